@@ -1,0 +1,108 @@
+package installer;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.StringTokenizer;
+import java.util.Vector;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+public class
+Unzip {
+	private static final boolean
+	DEBUG= false;
+
+	public static void main(String[] args) throws IOException {
+		unzip(args);
+	}
+
+	/**
+	 * Arguments are split on whitespace, so a path containing spaces cannot be passed this way.
+	 */
+	public static void unzip(String args) throws IOException {
+		StringTokenizer st= new StringTokenizer(args);
+		Vector v= new Vector();
+		while(st.hasMoreTokens()) {
+			v.add(st.nextToken());
+		}
+		String[] flat= (String[])v.toArray(new String[1]);
+		unzip(flat);
+	}
+
+	public static void unzip(ZipInputStream zin, String zf, String outz) 
+	throws IOException {
+		// File name ending in "/" represents a directory
+		if(zf.endsWith("/")) {
+			File dir = entryFile(
+				outz, zf + "dummy"
+			).getParentFile();
+			dir.mkdirs();
+			return;
+		}
+		FileOutputStream fout = new FileOutputStream(
+			entryFile(outz, zf)
+		);
+		// zin.read returns -1 at the end of the current entry, so the copy stops at the entry
+		// boundary.
+		byte[] b = new byte[512];
+		int len = 0;
+		while ((len = zin.read(b)) != -1) {
+			fout.write(b, 0, len);
+		}
+		fout.close();
+	}
+
+	/**
+	 * Canonical paths resolve ".." and links, so an entry such as "../x" landing outside outz is
+	 * rejected. The trailing separator stops "/out" from matching "/out2".
+	 */
+	private static File entryFile(String outz, String zf) throws IOException {
+		String basePath = new File(outz + File.separator).getCanonicalPath();
+		if (!basePath.endsWith(File.separator)) {
+			basePath += File.separator;
+		}
+		File target = new File(outz + File.separator + zf);
+		String targetPath = target.getCanonicalPath();
+		if (!targetPath.startsWith(basePath)
+				&& !(targetPath + File.separator).equals(basePath)) {
+			throw new IOException(
+				"zip entry outside target directory: " + zf
+			);
+		}
+		return target;
+	}
+
+	public static void unzip(String[] args) throws IOException {
+		BufferedInputStream bis = new BufferedInputStream(
+			new FileInputStream(args[0])
+		);
+		ZipInputStream zin = new ZipInputStream(bis);
+		ZipEntry ze;
+		String outz= ".";
+		// Extraction happens only with exactly two arguments. "-Cdir" extracts every entry into
+		// dir; any other second argument is taken as an entry name.
+		if(args.length == 2) {
+			if (args[1].startsWith("-C")) {
+				outz= args[1].substring(2);
+				while ( (ze = zin.getNextEntry()) != null) {
+					unzip(zin, ze.getName(), outz);
+				}
+			}
+			else {
+				while ((ze = zin.getNextEntry()) != null) {
+					// Entries before the named one are extracted as well, and extraction stops
+					// after the match.
+					if(args.length > 1 && ze.getName().equals(args[1])) {
+						unzip(zin, args[1], outz);
+						break;
+					}
+					unzip(zin, ze.getName(), outz);
+				}
+			}
+			zin.close();
+		}
+	}
+}

@@ -1,0 +1,85 @@
+package ontool.app.debugger;
+
+import java.awt.Color;
+
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+
+import org.apache.commons.beanutils.BeanUtils;
+import org.apache.log4j.Category;
+
+public class ComboEditor extends JComboBox implements PropertyEditor {
+
+	private Category cat = Category.getInstance(stringEditorClass == null ? (stringEditorClass = ComboEditor.classForName("ontool.app.debugger.StringEditor")) : stringEditorClass);
+	private String originalText;
+	private String lastText;
+	private Color colorOn = new Color(0xFFFFFF);
+	private Color colorOff = new Color(0xCDCDCD);
+	private String property;
+	private Object bean;
+
+	public void setEditorParam(Object param) {
+		// param must be an Object[], or a ClassCastException is thrown. Replacing the model drops
+		// any previous selection.
+		setModel(new DefaultComboBoxModel((Object[])param));
+	}
+
+
+	public void setBean(Object bean) {
+		this.bean = bean;
+	}
+
+
+	public void configure() {
+		// Requires setBean and setPropertyName first. BeanUtils.getProperty yields the value
+		// converted to a String.
+		getModel().setSelectedItem(getPropertyValue());
+	}
+
+
+	public JComponent getComponent() {
+		return this;
+	}
+
+
+	public void setPropertyName(String propertyName) {
+		this.property = propertyName;
+	}
+
+
+	protected Object getPropertyValue() {
+		try {
+			return BeanUtils.getProperty(bean, property);
+		} catch (Exception e) {
+			// Any failure (null bean, unknown property, throwing getter) surfaces as this
+			// exception; the cause is not kept.
+			throw new IllegalArgumentException("invalid bean/property");
+		}
+	}
+
+
+	static Class classForName(String string) {
+		try {
+			try {
+				return Class.forName(string);
+			} catch (ClassNotFoundException ex) {
+				// A missing class becomes an unchecked error that keeps the lookup failure as its
+				// cause.
+				throw new NoClassDefFoundError().initCause(ex);
+			}
+		} catch (Throwable t) {
+			throw rethrow(t);
+		}
+	}
+
+
+	/**
+	 * T is inferred as an unchecked type at the call site, so any Throwable is rethrown unchanged
+	 * without a throws clause. The return type lets callers write "throw rethrow(t)".
+	 */
+	private static <T extends Throwable> RuntimeException rethrow(Throwable t) throws T {
+		throw (T)t;
+	}
+	static Class stringEditorClass;
+}

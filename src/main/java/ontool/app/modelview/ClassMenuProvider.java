@@ -1,0 +1,32 @@
+package ontool.app.modelview;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.JPopupMenu;
+
+import ontool.model.ClassModel;
+
+public class ClassMenuProvider extends DefaultMenuBuilder
+{
+    public void updateMenu(JPopupMenu menu) {
+        // The added item sends "edit2", which opens ClassCodeEditor.
+        menu.add(newMenuItem(this, "Edit Java code", "edit2", true));
+        menu.addSeparator();
+        super.updateMenu(menu);
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        String action = e.getActionCommand();
+
+        // "edit" is still handled, opening CodeEditor instead.
+        if (action.equals("edit")) {
+            CodeEditor.open((ClassModel) model);
+        }
+        else if (action.equals("edit2")) {
+            ClassCodeEditor.open((ClassModel) model);
+        }
+        else {
+            super.actionPerformed(e);
+        }
+    }
+}

@@ -1,0 +1,272 @@
+package ontool.app.modelview;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.Frame;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Panel;
+import java.awt.Point;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.swing.BorderFactory;
+import javax.swing.DefaultListModel;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.WindowConstants;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+/**
+ * Modal dialog that moves elements between the "Available" list (model1) and the "Used" list
+ * (model2); each element sits in one list at a time.
+ */
+public
+class FieldListEditor
+  extends JDialog
+{
+
+ private JList                   list1, list2;
+ private Panel                   panel1, panel2;
+ private JButton                 addButton, removeButton,
+                                 okButton,  applyButton, cancelButton;
+ private JScrollPane             list1Scp, list2Scp;
+ private DefaultListModel        model1 = new DefaultListModel()
+  ,                                model2 = new DefaultListModel();
+ private ModelPropertySheet      ps;
+ private boolean                 cancelled;
+
+ public FieldListEditor( Frame owner, String title, ModelPropertySheet ps )
+  {
+    // The true flag makes the dialog modal, so show() blocks until it is disposed and callers can
+    // read getSelected() and isCancelled() right after.
+    super( owner, title, true );
+    setDefaultCloseOperation( WindowConstants.DISPOSE_ON_CLOSE );
+    this.ps = ps;
+    initComponents();
+    pack();
+    setResizable( true );    
+  }
+
+ /**
+  * Clears both lists and puts every element into Available. Call this before setAvailable, which
+  * only moves elements already in its source list.
+  */
+ public void setElements( List elements )
+  {
+    model1.removeAllElements();
+    model2.removeAllElements();
+    Iterator i = elements.iterator();
+    while ( i.hasNext() )
+      model1.addElement( i.next() );
+  }
+
+ /**
+  * flag false moves el from Available to Used; true moves it back. It is appended at the end of
+  * the target list. Only the first equal occurrence is moved.
+  */
+ public
+ void setAvailable( Object el, boolean flag )
+  {
+    if ( ! flag )
+     {
+      // An element missing from the source list throws IllegalArgumentException, e.g. an unknown
+      // element or a second move of the same one.
+      if ( ! model1.removeElement( el ) ) 
+        throw new IllegalArgumentException( "element not available! [" + el + "]" );
+      model2.addElement( el );
+     }
+    else
+     {
+      if ( ! model2.removeElement( el ) )
+        throw new IllegalArgumentException( "element not used! [" + el + "]" );
+      model1.addElement( el );
+     }
+    updateButtons();
+  }
+
+ /**
+  * Moves each element in list order. A failing element stops the loop, and the moves made before
+  * it stay.
+  */
+ public
+ void setAvailable( List elements, boolean flag )
+  {
+   for ( Iterator i=elements.iterator(); i.hasNext(); )
+     setAvailable( i.next(), flag );
+  }
+
+ /**
+  * Returns a new list in the order of the Used list, so later changes to it leave the dialog
+  * untouched.
+  */
+ public
+ List getSelected()
+  {
+   List l = new ArrayList();
+   for ( Enumeration e=model2.elements(); e.hasMoreElements(); )
+     l.add( e.nextElement() );
+   return l;
+  }
+
+ protected void initComponents()
+  {
+    list1 = new JList();
+    list1.setModel( model1 );
+    list1Scp = new JScrollPane( list1 );
+    list1Scp.setPreferredSize( new Dimension(150,100) );
+    
+    // Column 0 holds the two arrow buttons stacked in rows 0 and 1.
+    GridBagLayout gbl = new GridBagLayout();
+    GridBagConstraints gbc = new GridBagConstraints();
+    panel1 = new Panel( gbl );
+
+      addButton = new JButton( ">" );
+      gbc.gridx = 0;
+      gbc.gridy = 0;
+      gbc.weightx = 0;
+      gbc.weighty = 0;
+      gbl.setConstraints( addButton, gbc );
+      panel1.add( addButton );
+
+      removeButton = new JButton( "<" );
+      gbc.gridx = 0;
+      gbc.gridy = 1;
+      gbc.weightx = 0;
+      gbc.weighty = 0;
+      gbl.setConstraints( removeButton, gbc );
+      panel1.add( removeButton );
+
+      JPanel dummy = new JPanel();
+      gbc.gridx = 0;
+      gbc.gridx = 2;
+      gbc.weightx = 1;
+      gbc.weighty = 1;
+      gbc.fill = GridBagConstraints.BOTH;
+      gbl.setConstraints( dummy,  gbc );
+      
+    list2 = new JList();
+    list2.setModel( model2 );
+    list2Scp = new JScrollPane( list2 );
+    list2Scp.setPreferredSize( new Dimension(150,100) );    
+    
+    panel2 = new Panel( new FlowLayout(FlowLayout.RIGHT) );
+
+      okButton = new JButton( "Ok" );
+      applyButton = new JButton( "Apply" );
+      cancelButton = new JButton( "Cancel" );
+
+      panel2.add( okButton );
+      panel2.add( cancelButton );
+
+    getContentPane().setLayout( new BorderLayout() );
+    getContentPane().add( list1Scp, BorderLayout.WEST );
+    getContentPane().add( panel1, BorderLayout.CENTER );
+    getContentPane().add( list2Scp, BorderLayout.EAST );
+    getContentPane().add( panel2, BorderLayout.SOUTH );
+
+    list1Scp.setBorder( BorderFactory.createTitledBorder( "Available" ) );
+    list2Scp.setBorder( BorderFactory.createTitledBorder( "Used" ) );
+
+    okButton.addActionListener( new ActionListener() {
+      public void actionPerformed( ActionEvent e )
+       {
+        ps.apply();
+        dispose();
+       }
+     } );
+    okButton.addActionListener( new ActionListener() {
+      public
+      void  actionPerformed( ActionEvent e )
+       {
+        ps.apply();
+       }
+     } );
+    cancelButton.addActionListener( new ActionListener() {
+      public void actionPerformed( ActionEvent e )
+       {
+        dispose();
+        cancelled = true;
+       }
+     } );
+    addButton.addActionListener( new ActionListener() {
+      public void actionPerformed( ActionEvent e )
+       {
+        // updateButtons keeps this button disabled while nothing is selected. A null here would
+        // make setAvailable throw.
+        Object el = list1.getSelectedValue();
+        setAvailable( el, false );
+        // Clearing both selections disables both arrows until the user picks again.
+        list1.clearSelection();
+        list2.clearSelection();
+        updateButtons();
+       }
+     } );
+    removeButton.addActionListener( new ActionListener() {
+      public void actionPerformed( ActionEvent e )
+       {
+        Object el = list2.getSelectedValue();
+        setAvailable( el, true );
+        list1.clearSelection();
+        list2.clearSelection();
+        updateButtons();
+       }
+     } );
+    list1.addListSelectionListener( new ListSelectionListener() {
+      public void valueChanged( ListSelectionEvent e )
+       { updateButtons(); }
+      } );
+    list2.addListSelectionListener( new ListSelectionListener() {
+      public void valueChanged( ListSelectionEvent e )
+       { updateButtons(); }
+    } );
+  }
+
+ 
+ /**
+  * Each arrow is enabled only while its source list has a selection.
+  */
+ private
+ void updateButtons()
+  {
+    addButton.setEnabled( list1.getSelectedValue() != null );
+    removeButton.setEnabled( list2.getSelectedValue() != null );
+  }
+ 
+ /**
+  * Resets cancelled so every showing starts out not cancelled, then centres the dialog over its
+  * owner.
+  */
+ public
+ void  show()
+  {
+   cancelled = false;
+   Dimension dimension = getPreferredSize();
+   Dimension dimension1 = getOwner().getSize();
+   Point point = getOwner().getLocationOnScreen();
+   // Example: an 800x600 owner at (100,50) and a 300x200 dialog give (250+100, 200+50) =
+   // (350,250). The owner must be showing on screen, or getLocationOnScreen throws.
+   setLocation(
+     (dimension1.width - dimension.width) / 2 + point.x,
+     (dimension1.height - dimension.height) / 2 + point.y
+   	                                                   );
+    super.show();  
+  }
+
+  /**
+   * True only after Cancel. Closing the window leaves it false, because show() reset it.
+   */
+  public
+  boolean isCancelled()
+   { return cancelled; }
+  
+}

@@ -1,0 +1,63 @@
+package ontool.engine;
+
+import java.util.List;
+
+import ontool.model.InterfaceModel;
+
+import org.apache.log4j.Category;
+
+public class Interface extends GenericPlace {
+	static Class interfaceClass;
+	/**
+	 * Field initialisers run after the superclass constructor, so getPage() is already set here.
+	 */
+	private Category cat = Category.getInstance(new StringBuffer().append((interfaceClass == null ? 
+		(interfaceClass = loadClass("ontool.engine.Interface")) : interfaceClass ).getName())
+		.append("@").append(getPage().getName()).toString());
+	private ObjectContainer fusion;
+	
+	public Interface(Engine engine, InterfaceModel model, Page scope) {
+		super(engine,model,scope);
+	}
+	
+	/**
+	 * Sets the local fusion place 
+	 */
+	public void setFusion(ObjectContainer fusion) {
+		this.fusion = fusion;
+	}
+	
+	public ObjectContainer getFusion() {
+		return this.fusion;
+	}
+	
+	/**
+	 * setFusion must be called first; these three delegate with no null check.
+	 */
+	public void putObject(NetObject obj) {
+		fusion.putObject(obj);
+	}
+	
+	public void removeObject(NetObject obj) {
+		fusion.removeObject(obj);
+	}
+	
+	public List getObjects() {
+		return fusion.getObjects();
+	}
+	
+	public void compile() {
+		super.compile();
+		// Event 303 is sent only when notification is enabled.
+		if (bNotify)
+			notifyEvent(new PlaceEvent(this,303));
+	}
+	
+	static Class loadClass(String className) {
+		try {
+			return Class.forName(className);
+		} catch (ClassNotFoundException e) {
+			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
+		}
+	}
+}
