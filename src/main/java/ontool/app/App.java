@@ -179,7 +179,7 @@ public class App extends Observable implements ModelObserver
       this.profile = profile;
     }
     
-    configLogger(profile);
+    configLogger(this.profile);
     
     // cat is static and first set here. loadConfig and every later method log through it, so
     // logging must be configured before this line.

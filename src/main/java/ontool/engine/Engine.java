@@ -317,9 +317,14 @@ public abstract class Engine extends ObservableEngine implements EngineMessages,
 		state = STATE_RUNNING;
 		postMessage(103);
 		notifyObservers(EngineEvent.EV_PLAY);
-		// Iterates until any message arrives. Messages are checked only between iterations, so a
-		// pause takes effect after the current iteration finishes.
+		// Iterates until any message arrives or engine.iterLimit iterations (when above 0) are
+		// done. Messages are checked only between iterations, so a pause takes effect after the
+		// current iteration finishes.
 		while (queue.isEmpty()) {
+			if (iterLimit > 0 && iter > iterLimit) {
+				performCLEANING();
+				return;
+			}
 			performIteration();
 		}
 		// blocking read

@@ -259,11 +259,12 @@ public class EngineFacade implements EngineObserver {
 	private static void createAndRun(String model, String classpath, int niter) {
 		EngineFacade facade = new DemoFacade(model);
 		facade.setClasspath(classpath);
+		facade.appProps.setProperty("engine.iterLimit", Integer.toString(niter));
 		try {
 			facade.load();
 			facade.play();
-			// Parks the main thread while the engine thread runs the model.
-			freeze();
+			// Waits while the engine thread runs the model; it ends after niter iterations.
+			facade.getEngine().getThread().join();
 		} catch (Exception ee) {
 			ee.printStackTrace();
 		}

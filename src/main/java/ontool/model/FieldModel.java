@@ -46,7 +46,7 @@ public class FieldModel extends NameableModel implements Indexable {
    * event on.
    */
   public void update(ModelEvent me) {
-    if ((me.getSource() == classType) && (me.isType(Any.BEING_DESTROYED)))
+    if ((me.getSource() == classType) && (me.isType(Model.BEING_DESTROYED)))
       setClassType(null);
     else
       super.update(me);

@@ -165,7 +165,7 @@ public class FunctionModel extends NameableModel implements Indexable {
    * All other events go to the superclass.
    */
   public void update(ModelEvent me) {
-    if (me.isType(Any.BEING_DESTROYED)) {
+    if (me.isType(Model.BEING_DESTROYED)) {
       if (sensors.contains(me.getSource())) {
 	removeSensor((SensorFieldModel)me.getSource());
 	return;

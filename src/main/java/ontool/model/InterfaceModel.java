@@ -87,7 +87,7 @@ public class InterfaceModel extends PortHolderModel implements Indexable {
    * When the referenced class is destroyed, the type is cleared instead of passing the event on.
    */
   public void update(ModelEvent me) {
-    if ((me.getSource() == classType) && (me.isType(Any.BEING_DESTROYED)))
+    if ((me.getSource() == classType) && (me.isType(Model.BEING_DESTROYED)))
       setClassType(null);
     else
       super.update(me);

@@ -85,7 +85,7 @@ public class ViewerManager {
         // and appending it last makes it the fallback after every specific viewer.
         String  classes = 
             props.getProperty("debugger.viewer.register")
-            + props.getProperty("debugger.viewer.user.register")
+            + " " + props.getProperty("debugger.viewer.user.register")
             // default viewer -> last
             + " ontool.app.debugger.DefaultViewer";
 

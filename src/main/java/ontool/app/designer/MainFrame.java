@@ -123,7 +123,7 @@ implements Observer {
 	//The downsized string to include in and search for in the DOCTYPE/PUBLIC 
 	//lines of XML network models.
 	private static String DTD_LINE = "<!DOCTYPE NETWORK SYSTEM "
-		+"\"http://designer.example/schemas/network3.dtd\">";
+		+"\"http://schemas.example/network3.dtd\">";
 	
 
 	/**
@@ -415,6 +415,22 @@ implements Observer {
 		}
 
 	};
+
+
+	/**
+	 * Opens the network stored in the file, reporting a failure to the user.
+	 * @return true if the network was loaded.
+	 */
+	public boolean loadModel( File file ) {
+		boolean ok = app.loadNetwork( file );
+		if( ok ) {
+			app.showStatus( "Model successfully loaded", Color.BLACK );
+		} else {
+			error( "Could not load file \n[" + file + "]" );
+			app.showStatus( "Model could not be loaded", Color.RED );
+		}
+		return ok;
+	}
 
 
 	/**

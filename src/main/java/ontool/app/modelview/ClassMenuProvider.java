@@ -9,7 +9,7 @@ import ontool.model.ClassModel;
 public class ClassMenuProvider extends DefaultMenuBuilder
 {
     public void updateMenu(JPopupMenu menu) {
-        // The added item sends "edit2", which opens ClassCodeEditor.
+        // The added item sends "edit2", which opens the class in CodeEditor.
         menu.add(newMenuItem(this, "Edit Java code", "edit2", true));
         menu.addSeparator();
         super.updateMenu(menu);
@@ -18,12 +18,12 @@ public class ClassMenuProvider extends DefaultMenuBuilder
     public void actionPerformed(ActionEvent e) {
         String action = e.getActionCommand();
 
-        // "edit" is still handled, opening CodeEditor instead.
+        // "edit" is still handled, also opening CodeEditor.
         if (action.equals("edit")) {
             CodeEditor.open((ClassModel) model);
         }
         else if (action.equals("edit2")) {
-            ClassCodeEditor.open((ClassModel) model);
+            CodeEditor.open((ClassModel) model);
         }
         else {
             super.actionPerformed(e);

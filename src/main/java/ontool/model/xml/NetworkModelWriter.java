@@ -53,7 +53,7 @@ public class NetworkModelWriter extends ModelWriter {
     increaseIdentation();
     printCOMMENT(mdl.getComment());
     printINIT_IMPL(mdl.getInitImpl());
-    printCLEAN_IMPL(mdl.getInitImpl());
+    printCLEAN_IMPL(mdl.getCleanImpl());
     // All children are written with no filtering, in stored order.
     iterateChildren(mdl);
     decreaseIdentation();
