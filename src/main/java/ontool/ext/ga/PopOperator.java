@@ -53,7 +53,18 @@ public class PopOperator {
                     // reference, so both populations share the same object.
                     newPop.addIndividual(iSelector[0].select());
                 }
-
+            } else {
+                // Each operator input is drawn by its own selector; the outputs are added until
+                // newPop reaches its preferred size.
+                Individual[] in = new Individual[iSelector.length];
+                Individual[] out = new Individual[iOperator.getOutputCount()];
+                while (nOfNewIndividuals > 0) {
+                    for (int i = 0; i < in.length; i++)
+                        in[i] = iSelector[i].select();
+                    iOperator.perform(currentPop.getParameter(), in, out);
+                    for (int i = 0; i < out.length && nOfNewIndividuals > 0; i++, nOfNewIndividuals--)
+                        newPop.addIndividual(out[i]);
+                }
             }
         } finally {
             // dispose selection context

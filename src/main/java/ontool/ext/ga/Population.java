@@ -2,6 +2,8 @@ package ontool.ext.ga;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -23,6 +25,7 @@ public class Population {
 	private List individuals = new ArrayList();
 
     private Object param = null;
+    private GAEvaluator evaluator = null;
     private int preferredSize = -1;
 
     /**
@@ -65,6 +68,18 @@ public class Population {
 
     public Object getParameter() {
         return param;
+    }
+
+    /**
+     * Sets the evaluator update() rates the individuals with; the program
+     * that builds the population sets it, as TSPTest does.
+     */
+    public void setEvaluator(GAEvaluator evaluator) {
+        this.evaluator = evaluator;
+    }
+
+    public GAEvaluator getEvaluator() {
+        return evaluator;
     }
 
 
@@ -110,9 +125,20 @@ public class Population {
 
 
 	/**
-	 * Not implemented.
+	 * Evaluates the individuals whose fitness is not valid yet with the
+	 * evaluator and the parameter, orders them fittest first and computes the
+	 * fitness sum and average.
 	 */
 	public void update() {
+		fitnessSum = 0;
+		for (Iterator i = individuals.iterator(); i.hasNext();) {
+			Individual ind = (Individual) i.next();
+			if (!ind.isValidFitness())
+				ind.setFitness(evaluator.evalFitness(ind, param));
+			fitnessSum += ind.getFitness();
+		}
+		Collections.sort(individuals);
+		avgFitness = individuals.isEmpty() ? 0 : fitnessSum / individuals.size();
 	}
 
 

@@ -49,7 +49,8 @@ public class CityMap {
         // Straight-line distance, e.g. (0,0) to (3,4) gives 5.
         double d = Math.sqrt(dx * dx + dy * dy);
 
-        log.debug("-> distance(" + a + "," + b + ")=" + d);
+        if (log.isDebugEnabled())
+            log.debug("-> distance(" + a + "," + b + ")=" + d);
 
         return d;
     }

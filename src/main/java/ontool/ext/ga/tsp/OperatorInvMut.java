@@ -1,5 +1,6 @@
 package ontool.ext.ga.tsp;
 
+import ontool.ext.ga.GAEvaluator;
 import ontool.ext.ga.Individual;
 import ontool.ext.ga.IndividualOperator;
 
@@ -13,15 +14,28 @@ public class OperatorInvMut
     private RandInterval rnd = new RandInterval();
 
     public OperatorInvMut(double prob) {
-        // One parent in, one child slot out; perform never writes that slot, so out[0] keeps its
-        // prior value.
         super(1, 1); // parents=1, childs=1
         setProbability(prob);
     }
 
     /**
-     * Does nothing; no children are produced.
+     * With the operator's probability the child is the parent with a random
+     * stretch of the route reversed; otherwise it is a copy of the parent.
      */
     public void perform(Object param, Individual[] in, Individual[] out) {
+        if (GAEvaluator.flip(getProbability())) {
+            NodeArray childNodes = new NodeArray((NodeArray)in[0].getChromossome());
+            int c[] = childNodes.getNodes();
+            int i = rnd.nextInt(0, c.length - 1);
+            int j = rnd.nextInt(i, c.length - 1);
+            for (; i < j; i++, j--) {
+                int aux = c[i];
+                c[i] = c[j];
+                c[j] = aux;
+            }
+            out[0] = new Route(childNodes);
+        } else {
+            out[0] = new Route((Route)in[0]);
+        }
     }
 }

@@ -36,10 +36,32 @@ public class OperatorOX
 
 
     /**
-     * OX Crossover; currently always returns null
+     * OX Crossover: the child keeps parentA's cities between two random cut
+     * points in place and takes the others in parentB's order, starting after
+     * the second cut.
      */
     private Route crossover_OX(Route parentA, Route parentB) {
-        return null;
+        int a[] = ((NodeArray)parentA.getChromossome()).getNodes();
+        int b[] = ((NodeArray)parentB.getChromossome()).getNodes();
+        int n = a.length;
+        int i = rnd.nextInt(0, n - 1);
+        int j = rnd.nextInt(i, n - 1);
+        NodeArray childNodes = new NodeArray(n);
+        int c[] = childNodes.getNodes();
+        boolean used[] = new boolean[n];
+        for (int k = i; k <= j; k++) {
+            c[k] = a[k];
+            used[a[k]] = true;
+        }
+        int pos = (j + 1) % n;
+        for (int k = 0; k < n; k++) {
+            int city = b[(j + 1 + k) % n];
+            if (!used[city]) {
+                c[pos] = city;
+                pos = (pos + 1) % n;
+            }
+        }
+        return new Route(childNodes);
     }
 
 }

@@ -1,6 +1,11 @@
 package ontool.ext.ga.tsp;
 
+import java.io.BufferedReader;
+import java.io.FileReader;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.StringTokenizer;
 
 import ontool.ext.ga.IndSelBest;
 import ontool.ext.ga.IndSelRW;
@@ -60,6 +65,10 @@ public class TSPTest {
         pop.setParameter(cityMap);
         subPop1.setParameter(cityMap);
         subPop2.setParameter(cityMap);
+        TSPEvaluator evaluator = new TSPEvaluator();
+        pop.setEvaluator(evaluator);
+        subPop1.setEvaluator(evaluator);
+        subPop2.setEvaluator(evaluator);
         pop.update();
         // Each generation flows pop to subPop1 (OX), then to subPop2 (CROSS), then back to pop
         // (InvMut). Each target is cleared before it is refilled. keepRunning is never cleared, so
@@ -87,11 +96,23 @@ public class TSPTest {
     }
 
     /**
-     * Load the city map; currently always returns null
+     * Load the city map: one city per line, its x and y separated by blanks
      */
     public static CityMap loadCityMap(String uri)
         throws IOException {
-        return null;
+        List cities = new ArrayList();
+        BufferedReader in = new BufferedReader(new FileReader(uri));
+        try {
+            for (String line = in.readLine(); line != null; line = in.readLine()) {
+                StringTokenizer st = new StringTokenizer(line);
+                if (st.hasMoreTokens())
+                    cities.add(new double[]{ Double.parseDouble(st.nextToken()),
+                                             Double.parseDouble(st.nextToken()) });
+            }
+        } finally {
+            in.close();
+        }
+        return new CityMap((double[][])cities.toArray(new double[cities.size()][]));
     }
 
     /**
