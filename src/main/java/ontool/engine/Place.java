@@ -152,13 +152,13 @@ public class Place extends GenericPlace implements EffectorHandler {
 		}
 	}
 
-	/** Delivers the products held since the last solve to the V2 places. */
+		/**
+	 * Holds the product for the V2 place of the effector until cleanUp; an
+	 * effector with no link leads back to this place.
+	 */
 	public void sendObjectToEffector(int beta, NetObject product, Action action) {
 		GenericPlace target = getV2()[beta];
-		if (target == null) {
-			throw new EngineException("effector " + beta + " of place '" + getName() + "' is not linked");
-		}
-		deliveries.add(target);
+		deliveries.add(target == null ? this : target);
 		deliveries.add(product);
 	}
 

@@ -214,7 +214,7 @@ public class CodeGeneratorImpl implements CodeGenerator{
 			// sets the argument list needed to execute javac.
 			List args = new ArrayList();
 			args.add("-source");
-			args.add("1.4");
+			args.add("8");
 			args.add("-classpath");
 			args.add(classpath);
 			args.add("-d");
