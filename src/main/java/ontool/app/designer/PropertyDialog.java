@@ -427,7 +427,12 @@ public class PropertyDialog extends JDialog implements ActionListener {
 
 		app.setAutoClean(autocleanCB.isSelected());
 		app.setSaveOnCompile(autoSaveCB.isSelected());
-		app.setClasspath(classpathTA.getText());
+		// The external class path is kept in ext.class.path, from which the class path is rebuilt,
+		// with the network file's folder as on a file change.
+		props.setProperty("ext.class.path", classpathTA.getText());
+		app.resetClasspath();
+		if (app.getNetworkFile() != null)
+			app.addToClasspath(app.getNetworkFile().getParent());
 
 		app.setSaveConfigOnExit(saveOnExitCB.isSelected());
 		props.setProperty(
