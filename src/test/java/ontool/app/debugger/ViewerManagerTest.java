@@ -1,0 +1,32 @@
+package ontool.app.debugger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JDesktopPane;
+
+import ontool.ext.IntHolder;
+import ontool.ext.viewer.BarGraphViewer;
+import ontool.ext.viewer.IntHolderViewer;
+import ontool.ext.viewer.XTPlotViewer;
+
+import org.junit.Test;
+
+public class ViewerManagerTest {
+
+  @Test
+  public void registeredViewersServeIntHoldersAndTheDefaultServesTheRest() {
+    ViewerManager m = new ViewerManager(new JDesktopPane());
+    List forInt = Arrays.asList(m.getViewerClassesForClass(IntHolder.class));
+    assertTrue(forInt.contains(IntHolderViewer.class));
+    assertTrue(forInt.contains(BarGraphViewer.class));
+    assertTrue(forInt.contains(XTPlotViewer.class));
+    assertEquals(DefaultViewer.class, forInt.get(forInt.size() - 1));
+    assertEquals(Arrays.asList(new Class[] { DefaultViewer.class }),
+        Arrays.asList(m.getViewerClassesForClass(String.class)));
+    assertEquals(DefaultViewer.class, m.getFirstViewerForClass(String.class).getClass());
+  }
+}

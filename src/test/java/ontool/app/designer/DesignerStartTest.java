@@ -1,0 +1,57 @@
+package ontool.app.designer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.GraphicsEnvironment;
+import java.io.File;
+
+import javax.swing.SwingUtilities;
+
+import ontool.app.App;
+import ontool.model.NetworkModel;
+import ontool.model.TestNetworks;
+
+import org.junit.Assume;
+import org.junit.Test;
+
+/**
+ * Opens the main window as the start command does, then saves a network as
+ * .xml and opens it again.
+ */
+public class DesignerStartTest {
+
+  @Test
+  public void mainWindowShowsSavesAndOpensNetworks() throws Exception {
+    Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+    final MainFrame[] frame = new MainFrame[1];
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        frame[0] = new MainFrame("Designer", null);
+      }
+    });
+    while (!frame[0].isShowing())
+      Thread.sleep(50);
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {}
+    });
+    final App app = App.getInstance();
+    final File file = File.createTempFile("net", ".xml");
+    final NetworkModel net = TestNetworks.token("Net");
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        app.setNetwork(net);
+        assertEquals(1, app.getMultiDrawArea().getTabCount());
+        assertTrue(app.saveNetwork(file));
+        assertTrue(MainFrame.xsnFileFilter.accept(file));
+        assertTrue(frame[0].loadModel(file));
+        assertNotSame(net, app.getNetwork());
+        assertEquals("Net", app.getNetwork().getName());
+        assertEquals(1, app.getMultiDrawArea().getTabCount());
+        assertTrue(frame[0].getTitle().contains(file.getName()));
+        frame[0].dispose();
+      }
+    });
+  }
+}

@@ -1,0 +1,64 @@
+package ontool.app.modelview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import java.awt.Component;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+
+import ontool.model.FunctionModel;
+import ontool.model.InternalClassModel;
+import ontool.model.Model;
+import ontool.model.NetworkModel;
+import ontool.model.PageModel;
+import ontool.model.PlaceModel;
+import ontool.model.SensorFieldModel;
+import ontool.model.TestNetworks;
+
+import org.junit.Test;
+
+public class ModelActionsTest {
+
+  private static List commands(JPopupMenu menu) {
+    List l = new ArrayList();
+    Component[] c = menu.getComponents();
+    for (int i = 0; i < c.length; i++)
+      if (c[i] instanceof JMenuItem)
+        l.add(((JMenuItem) c[i]).getActionCommand());
+    return l;
+  }
+
+  private static void choose(Model m, String command) {
+    Component[] c = ModelActions.getMenu(m).getComponents();
+    for (int i = 0; i < c.length; i++)
+      if (c[i] instanceof JMenuItem && command.equals(((JMenuItem) c[i]).getActionCommand()))
+        ((JMenuItem) c[i]).doClick();
+  }
+
+  @Test
+  public void eachModelTypeGetsItsMenuAndTheCommandsAct() {
+    NetworkModel net = TestNetworks.token("Net");
+    InternalClassModel token = (InternalClassModel) net.getChild("Token");
+    PageModel main = (PageModel) net.getChild("Main");
+    assertEquals("[eclass, iclass, page, edit, delete]", commands(ModelActions.getMenu(net)).toString());
+    assertEquals("[sensor, state, effector, function, edit2, delete]", commands(ModelActions.getMenu(token)).toString());
+    assertEquals("[addObject, delete]", commands(ModelActions.getMenu(main.getChild("p1"))).toString());
+    assertEquals("[delete]", commands(ModelActions.getMenu(main.getChild("privPubLink1"))).toString());
+    assertNotNull(ModelActions.getMenu(main));
+    assertNotNull(ModelActions.getMenu(token.getChild("move")));
+
+    choose(net, "page");
+    assertEquals(2, net.getChildren(PageModel.class).size());
+    choose(token, "sensor");
+    assertEquals(2, token.getSensorCount());
+    choose(main.getChild("p2"), "delete");
+    assertEquals(1, main.getChildren(PlaceModel.class).size());
+    choose(token, "function");
+    assertEquals(2, token.getChildren(FunctionModel.class).size());
+    assertEquals(2, token.getChildren(SensorFieldModel.class).size());
+  }
+}

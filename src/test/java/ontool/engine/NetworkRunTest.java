@@ -1,0 +1,65 @@
+package ontool.engine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import ontool.app.App;
+import ontool.model.FunctionModel;
+import ontool.model.NetworkModel;
+import ontool.model.TestNetworks;
+import ontool.model.codegen.CodeGenerator;
+import ontool.model.codegen.CodeGeneratorException;
+import ontool.model.codegen.CodeGeneratorFactory;
+
+import org.junit.Test;
+
+/**
+ * Generates, compiles and runs the token network: three tokens put into p1
+ * move through p1's effector to p2.
+ */
+public class NetworkRunTest {
+
+  private static CodeGenerator generate(NetworkModel net, File dir) throws Exception {
+    CodeGenerator cg = CodeGeneratorFactory.createInstance();
+    cg.getProperties().setProperty("codegen.work.dir", dir.toString());
+    cg.getProperties().setProperty("codegen.class.path", System.getProperty("java.class.path"));
+    cg.generate(net);
+    return cg;
+  }
+
+  @Test
+  public void compiledNetworkMovesTheTokens() throws Exception {
+    File dir = Files.createTempDirectory("work").toFile();
+    generate(TestNetworks.token("Run"), dir).compile();
+    assertTrue(new File(dir, "Run/Run.class").exists());
+    assertTrue(new File(dir, "Run/TokenSkel.class").exists());
+    assertTrue(new File(dir, "Run/model.xml").exists());
+
+    EngineFacade facade = new EngineFacade("Run");
+    facade.setClasspath(dir.toString());
+    facade.load();
+    Place[] places = facade.getEngine().getRootPage().getPlaces();
+    assertEquals(3, places[0].getObjects().size());
+    facade.step(2);
+    assertEquals(0, places[0].getObjects().size());
+    assertEquals(3, places[1].getObjects().size());
+    facade.unload();
+  }
+
+  @Test
+  public void javaErrorsInUserCodeAreReported() throws Exception {
+    NetworkModel net = TestNetworks.token("Broken");
+    ((FunctionModel) net.findByRelativeName("Token.move")).setPerformImpl("no_such_call();");
+    CodeGenerator cg = generate(net, Files.createTempDirectory("work").toFile());
+    try {
+      cg.compile();
+      fail("compiled");
+    } catch (CodeGeneratorException e) {
+      assertTrue(cg.getMessages(), cg.getMessages().contains("no_such_call"));
+    }
+  }
+}
