@@ -5,6 +5,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -58,7 +61,22 @@ public class DrawAreaTest {
         return true;
       }
     });
-    da.mousePressed(event(da, MouseEvent.MOUSE_PRESSED, 100, 100));
+        da.mousePressed(event(da, MouseEvent.MOUSE_PRESSED, 100, 100));
     assertEquals(0, da.getSelectedEntities().size());
+  }
+
+  @Test
+  public void printRendersTheEntitiesOnOnePage() {
+    DrawArea da = new DrawArea("page");
+    new ShapeEntity(da, "box", new Rectangle2D.Double(-10, -10, 20, 20)).setPosition(50, 50);
+    PageFormat pf = new PageFormat();
+    BufferedImage img = new BufferedImage((int) pf.getWidth(), (int) pf.getHeight(), BufferedImage.TYPE_INT_RGB);
+        img.getGraphics().fillRect(0, 0, img.getWidth(), img.getHeight());
+    assertEquals(0xFFFFFF, img.getRGB(0, 0) & 0xFFFFFF);
+    assertEquals(Printable.PAGE_EXISTS, da.print(img.getGraphics(), pf, 0));
+    assertEquals(Printable.NO_SUCH_PAGE, da.print(img.getGraphics(), pf, 1));
+    int x = (int) pf.getImageableX() + 40, y = (int) pf.getImageableY() + 40;
+    assertEquals(0xFFFFFF, img.getRGB(x + 10, y + 10) & 0xFFFFFF);
+    assertEquals(0, img.getRGB(x + 10, y) & 0xFFFFFF);
   }
 }
