@@ -176,9 +176,7 @@ public class DrawArea extends JComponent implements Printable, MouseListener, Mo
         repaint();
     }
 
-    public double getScale() {
-        return scale;
-    }
+    
 
     /** Moves the origin so the entities start at the margin, on the chosen axes. */
     public void adjustOrigin(boolean x, boolean y) {
@@ -197,9 +195,7 @@ public class DrawArea extends JComponent implements Printable, MouseListener, Mo
         topLevelFrame = frame;
     }
 
-    public Frame getTopLevelFrame() {
-        return topLevelFrame;
-    }
+    
 
     public void setShowGrid(boolean b) {
         showGrid = b;

@@ -126,21 +126,7 @@ public class EngineFacade implements EngineObserver {
 		}
 	}
 
-	/**
-	 * Blocks the calling thread forever on a private monitor no one else can notify; only an
-	 * interrupt returns.
-	 */
-	private static void freeze() {
-		logger.warn("FREEZING THREAD!!");
-		Object obj = new Object();
-		synchronized(obj) {
-			try {
-				obj.wait();
-			} catch (InterruptedException ie) {
-				return;
-			}
-		}
-	}
+	
 
 	/**
 	 * Creates a new NetObject. Tries to find the class inside its namespace

@@ -76,10 +76,7 @@ public class Page {
 				}
 			}
 		}
-		for (Iterator i = places.iterator(); i.hasNext();) {
-			((GenericPlace) i.next()).compile();
-		}
-		for (Iterator i = interfaces.iterator(); i.hasNext();) {
+				for (Iterator i = genericPlaces().iterator(); i.hasNext();) {
 			((GenericPlace) i.next()).compile();
 		}
 		for (Iterator i = childPages.iterator(); i.hasNext();) {
@@ -140,18 +137,20 @@ public class Page {
 	}
 
 	/** The place or interface of this page with the given model, or null (as for superplaces). */
-	public GenericPlace findGenericPlace(PortHolderModel m) {
-		for (Iterator i = places.iterator(); i.hasNext();) {
-			GenericPlace p = (GenericPlace) i.next();
-			if (p.getModel() == m)
-				return p;
-		}
-		for (Iterator i = interfaces.iterator(); i.hasNext();) {
+		public GenericPlace findGenericPlace(PortHolderModel m) {
+		for (Iterator i = genericPlaces().iterator(); i.hasNext();) {
 			GenericPlace p = (GenericPlace) i.next();
 			if (p.getModel() == m)
 				return p;
 		}
 		return null;
+	}
+
+	/** The places, then the interfaces. */
+	private List genericPlaces() {
+		List all = new ArrayList(places);
+		all.addAll(interfaces);
+		return all;
 	}
 
 	public Place[] getPlaces() {

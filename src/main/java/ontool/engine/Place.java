@@ -125,13 +125,10 @@ public class Place extends GenericPlace implements EffectorHandler {
 
 	/** Gives each object the engine's initial balance and a clean fire count. */
 	public void prepare() {
-		for (Iterator i = objects.iterator(); i.hasNext();) {
-			Object o = i.next();
-			if (o instanceof InternalNetObjectImpl) {
-				InternalNetObjectImpl obj = (InternalNetObjectImpl) o;
-				obj.setBalance(getEngine().getInitialBalance());
-				obj.setFireCount(0);
-			}
+				for (Iterator i = objects.iterator(); i.hasNext();) {
+			InternalNetObjectImpl obj = (InternalNetObjectImpl) i.next();
+			obj.setBalance(getEngine().getInitialBalance());
+			obj.setFireCount(0);
 		}
 	}
 

@@ -78,9 +78,7 @@ public class Population {
         this.evaluator = evaluator;
     }
 
-    public GAEvaluator getEvaluator() {
-        return evaluator;
-    }
+    
 
 
     /**
