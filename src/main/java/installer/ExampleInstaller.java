@@ -51,7 +51,7 @@ public class ExampleInstaller extends BaseInstaller {
 			install.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					setInstallDir(dirField.getText());
-										setFinalStep();
+					setFinalStep();
 					setNextEnabled(true);
 				}
 			});

@@ -850,6 +850,7 @@ public class App extends Observable implements ModelObserver
 			{
 				ModelBuilder mb = new ModelBuilder();
 	 			NetworkModel n = mb.build(file.toString());
+	 			if (n == null) return false;
 	 			// setNetwork clears the network file, so the file must be set afterwards. The
 	 			// model time is synced last so that a freshly loaded network does not count as
 	 			// modified.
@@ -1025,6 +1026,7 @@ public class App extends Observable implements ModelObserver
       {
         getNetwork().setValidated(false);
       }
+      updateTitle();
       fireEvent(MODEL_MODIFIED);
 		}
 	}

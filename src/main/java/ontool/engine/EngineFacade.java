@@ -126,8 +126,6 @@ public class EngineFacade implements EngineObserver {
 		}
 	}
 
-	
-
 	/**
 	 * Creates a new NetObject. Tries to find the class inside its namespace
 	 */

@@ -1,10 +1,13 @@
 package ontool.engine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 
 import ontool.app.App;
@@ -55,11 +58,18 @@ public class NetworkRunTest {
     NetworkModel net = TestNetworks.token("Broken");
     ((FunctionModel) net.findByRelativeName("Token.move")).setPerformImpl("no_such_call();");
     CodeGenerator cg = generate(net, Files.createTempDirectory("work").toFile());
+    PrintStream oldErr = System.err;
+    PrintStream err = new PrintStream(new FileOutputStream(File.createTempFile("err", ".txt")));
+    System.setErr(err);
     try {
       cg.compile();
       fail("compiled");
     } catch (CodeGeneratorException e) {
       assertTrue(cg.getMessages(), cg.getMessages().contains("no_such_call"));
+    } finally {
+      System.setErr(oldErr);
     }
+    err.print("stderr stays open after a compile");
+    assertFalse(err.checkError());
   }
 }

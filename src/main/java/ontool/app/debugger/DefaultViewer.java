@@ -31,7 +31,7 @@ public class DefaultViewer extends GenericViewer {
 	public void dispose() {
 	}
 
-			/** The title and refresh setting GenericViewer holds can be saved as a config. */
+	/** The title and refresh setting GenericViewer holds can be saved as a config. */
 	public static ViewerInfo getInfo() {
 		ViewerInfo info = new ViewerInfo("java.lang.Object", "Default viewer");
 		info.setProperties(new PropertyInfo[] { new PropertyInfo("Title", "title"),

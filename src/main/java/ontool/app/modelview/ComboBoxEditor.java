@@ -14,10 +14,6 @@ import javax.swing.JComboBox;
 public class ComboBoxEditor extends JComboBox
 implements ActionListener, KeyListener {
 	private ModelPropertySheet propertySheet;
-	/**
-	 * The first action event is ignored; every later one calls apply().
-	 */
-	private boolean bogusEvent = true;
 	private Object defaultSelectedItem;
 	
 public ComboBoxEditor(ModelPropertySheet aPropertySheet) {
@@ -27,8 +23,7 @@ public ComboBoxEditor(ModelPropertySheet aPropertySheet) {
 }
 	
 public void actionPerformed(ActionEvent e) { 
-	if (!bogusEvent) apply(); 
-	bogusEvent = false;
+	apply(); 
 }
 	
 public void keyPressed(KeyEvent e) {
@@ -60,6 +55,7 @@ public boolean hasChanged() {
 	
 public void apply() {
 	if (hasChanged()) {
+		defaultSelectedItem = getSelectedItem();
 		propertySheet.apply();
 	}
 }

@@ -147,7 +147,7 @@ public class ValidatorFrame extends AppFrame implements ActionListener, Observer
       }
     });
     
-        JPanel panel = new JPanel();
+    JPanel panel = new JPanel();
     panel.setLayout(new FlowLayout());
     panel.add(validateButton);
     panel.add(closeButton);

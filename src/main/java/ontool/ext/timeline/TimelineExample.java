@@ -18,7 +18,7 @@ public class TimelineExample {
     }
 
     public static void main(String[] args) {
-                TimelinePanel tp = new TimelinePanel();
+        TimelinePanel tp = new TimelinePanel();
         tp.setTitle("Two projects");
         tp.setRange(0, 24);
         tp.setTaskTypeCount(3);
@@ -29,7 +29,7 @@ public class TimelineExample {
         tp.addTask(0, task(2, 1, 7, 4, "review"));
         tp.addTask(1, task(3, 2, 6, 8, "code"));
         tp.addTask(1, task(4, 0, 15, 6, "test"));
-                JFrame frame = new JFrame("Timeline example");
+        JFrame frame = new JFrame("Timeline example");
         frame.getContentPane().add(tp);
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         frame.pack();

@@ -251,8 +251,6 @@ public class CodeGeneratorImpl implements CodeGenerator{
 			cat.info("compilation result = "+ret);
 			cat.debug(fs.getBuffer());
 			this.buffer = fs.getBuffer();
-			fs.close();
-			pw.close();
 			if (ret != 0){
 				raiseException("could not compile generated sources (result code = "+ret+")");
 			} // end if 

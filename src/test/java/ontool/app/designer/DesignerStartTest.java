@@ -1,6 +1,8 @@
 package ontool.app.designer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
@@ -50,6 +52,11 @@ public class DesignerStartTest {
         assertEquals("Net", app.getNetwork().getName());
         assertEquals(1, app.getMultiDrawArea().getTabCount());
         assertTrue(frame[0].getTitle().contains(file.getName()));
+        NetworkModel loaded = app.getNetwork();
+        assertFalse(app.loadNetwork(new File(file.getParentFile(), "missing.xsn")));
+        assertSame(loaded, app.getNetwork());
+        loaded.setName("Renamed");
+        assertTrue(frame[0].getTitle().contains("Renamed"));
         frame[0].dispose();
       }
     });

@@ -2,6 +2,7 @@ package ontool.app.modelview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 
 import java.awt.Component;
 import java.util.ArrayList;
@@ -60,5 +61,22 @@ public class ModelActionsTest {
     choose(token, "function");
     assertEquals(2, token.getChildren(FunctionModel.class).size());
     assertEquals(2, token.getChildren(SensorFieldModel.class).size());
+  }
+
+  @Test
+  public void eachComboPickReachesTheModel() {
+    NetworkModel net = TestNetworks.token("Net");
+    InternalClassModel token = (InternalClassModel) net.getChild("Token");
+    InternalClassModel token2 = new InternalClassModel(net, "Token2");
+    PlaceModel p1 = (PlaceModel) ((PageModel) net.getChild("Main")).getChild("p1");
+    ModelPropertySheet sheet = ModelPropertySheet.get(p1);
+    ComboBoxEditor combo = null;
+    for (int i = 0; i < sheet.getComponentCount(); i++)
+      if (sheet.getComponent(i) instanceof ComboBoxEditor)
+        combo = (ComboBoxEditor) sheet.getComponent(i);
+    combo.setSelectedItem(token2);
+    assertSame(token2, p1.getClassType());
+    combo.setSelectedItem(token);
+    assertSame(token, p1.getClassType());
   }
 }
