@@ -11,7 +11,9 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 
 import ontool.app.App;
+import ontool.engine.pipe.PipeInputPlace;
 import ontool.model.FunctionModel;
+import ontool.model.InterfaceModel;
 import ontool.model.NetworkModel;
 import ontool.model.TestNetworks;
 import ontool.model.codegen.CodeGenerator;
@@ -50,6 +52,15 @@ public class NetworkRunTest {
     facade.step(2);
     assertEquals(0, places[0].getObjects().size());
     assertEquals(3, places[1].getObjects().size());
+
+    Page root = facade.getEngine().getRootPage();
+    PipeInputPlace pipe = new PipeInputPlace(facade.getEngine(),
+        new InterfaceModel(root.getModel(), "pipe", null), root);
+    pipe.setFusion(places[0]);
+    NetObject token = (NetObject) places[1].getObjects().get(0);
+    places[1].removeObject(token);
+    pipe.push(token);
+    assertTrue(places[0].getObjects().contains(token));
     facade.unload();
   }
 

@@ -1,6 +1,8 @@
 package ontool.app.debugger;
 
 import java.awt.Color;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
@@ -18,6 +20,19 @@ public class ComboEditor extends JComboBox implements PropertyEditor {
 	private Color colorOff = new Color(0xCDCDCD);
 	private String property;
 	private Object bean;
+
+	public ComboEditor() {
+		// The chosen item is written back to the bean, as StringEditor does with its text.
+		addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				try {
+					BeanUtils.setProperty(bean, property, getSelectedItem());
+				} catch (Exception ex) {
+					throw new IllegalArgumentException("invalid bean/property");
+				}
+			}
+		});
+	}
 
 	public void setEditorParam(Object param) {
 		// param must be an Object[], or a ClassCastException is thrown. Replacing the model drops

@@ -16,6 +16,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import ontool.app.App;
 import ontool.engine.Engine;
@@ -43,6 +44,13 @@ public class DebuggerFrame extends JFrame implements ActionListener {
 	private JButton initButton, playButton, pauseButton, stepButton, stopButton;
 	/** true while a viewer refresh waits on the Swing thread */
 	private boolean refreshPending = false;
+	/** refreshes the viewers a few times a second while the engine plays */
+	private Timer playTimer = new Timer(250, new ActionListener() {
+		public void actionPerformed(ActionEvent e) {
+			manager.refreshActive();
+			updateButtons();
+		}
+	});
 
 	public DebuggerFrame() {
 		super(App.getInstance().getStringLabel("Debugger"));
@@ -79,6 +87,9 @@ public class DebuggerFrame extends JFrame implements ActionListener {
 	private void updateButtons() {
 		Engine engine = facade == null ? null : facade.getEngine();
 		int state = engine == null ? -1 : engine.getState();
+		// A step is over when the controller returns, even before the engine thread sets PAUSED.
+		if (state == Engine.STATE_STEP)
+			state = Engine.STATE_PAUSED;
 		initButton.setEnabled(engine == null);
 		playButton.setEnabled(state == Engine.STATE_PAUSED);
 		stepButton.setEnabled(state == Engine.STATE_PAUSED);
@@ -96,7 +107,9 @@ public class DebuggerFrame extends JFrame implements ActionListener {
 			} else if (facade != null && facade.getEngine() != null) {
 				if (cmd.equals("play")) {
 					facade.play();
+					playTimer.start();
 				} else if (cmd.equals("pause")) {
+					playTimer.stop();
 					facade.pause();
 				} else if (cmd.equals("step")) {
 					facade.step();
@@ -133,6 +146,7 @@ public class DebuggerFrame extends JFrame implements ActionListener {
 
 	/** Destroys the viewers and frames and unloads the model. */
 	private void unload() {
+		playTimer.stop();
 		manager.destroyAllViewers();
 		if (treeFrame != null) {
 			treeFrame.dispose();
@@ -175,15 +189,12 @@ public class DebuggerFrame extends JFrame implements ActionListener {
 			super(netName);
 		}
 
-		protected void onEngineIter(EngineEvent e) {
-			scheduleRefresh();
-		}
-
 		protected void onEnginePause(EngineEvent e) {
 			scheduleRefresh();
 		}
 
 		protected void onEngineClean(EngineEvent e) {
+			playTimer.stop();
 			scheduleRefresh();
 		}
 

@@ -70,7 +70,7 @@ public class InternalNetObjectViewer extends GenericViewer {
       } else if (stateObj == null) {
         viewerPanels[i].setViewer(null);
       } else {
-        if (!viewerPanels[i].getViewer().isIgnoreRefresh()) {
+        if (viewerPanels[i].getViewer().isIgnoreRefresh()) {
           viewerPanels[i].getViewer().__refresh();
         }
       }

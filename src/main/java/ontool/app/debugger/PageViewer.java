@@ -21,6 +21,7 @@ import ontool.model.PortHolderModel;
 import ontool.model.SuperplaceModel;
 
 import shapetool.DrawArea;
+import shapetool.DrawAreaObserverAdapter;
 
 /**
  * Read-only view of one engine Page, drawn from its PageModel. Every element is shown by a Debug
@@ -51,6 +52,8 @@ public class PageViewer extends GenericViewer {
 		// The viewer object must be a Page; any other type fails here with ClassCastException.
 		this.scope = (Page) getObject();
 		this.drawArea = new DrawArea(scope.getName());
+		// Right-clicks show the menu of the Debug view under the mouse.
+		drawArea.addObserver(new DrawAreaObserverAdapter() {});
 		this.scp = new JScrollPane(drawArea);
 		// Views are created before adjustOrigin, so the origin is set with every element already
 		// on the area.

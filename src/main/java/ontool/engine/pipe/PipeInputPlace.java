@@ -2,6 +2,7 @@ package ontool.engine.pipe;
 
 import ontool.engine.Engine;
 import ontool.engine.Interface;
+import ontool.engine.NetObject;
 import ontool.engine.Page;
 import ontool.model.InterfaceModel;
 
@@ -30,11 +31,12 @@ public class PipeInputPlace extends Interface implements Pipe {
 	}
 
 	/**
-	 * Receives an object pushed into the pipe head of this interface.
-	 * Currently the object is ignored.
+	 * Receives an object pushed into the pipe head of this interface and
+	 * deposits it in the place this interface is fused with.
 	 *
 	 * @param obj the object to be pushed.
 	 */
 	public void push(Object obj) {
+		putObject((NetObject) obj);
 	}
 }

@@ -29,4 +29,16 @@ public class ViewerManagerTest {
         Arrays.asList(m.getViewerClassesForClass(String.class)));
     assertEquals(DefaultViewer.class, m.getFirstViewerForClass(String.class).getClass());
   }
+
+  @Test
+  public void booleanSettingChosenInTheComboReachesTheViewer() {
+    DefaultViewer v = new DefaultViewer();
+    ComboEditor e = new ComboEditor();
+    e.setBean(v);
+    e.setPropertyName("ignoreRefresh");
+    e.setEditorParam(new Boolean[] { Boolean.TRUE, Boolean.FALSE });
+    e.configure();
+    e.setSelectedItem(Boolean.TRUE);
+    assertTrue(v.isIgnoreRefresh());
+  }
 }
