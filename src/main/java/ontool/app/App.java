@@ -1026,7 +1026,8 @@ public class App extends Observable implements ModelObserver
       {
         getNetwork().setValidated(false);
       }
-      updateTitle();
+      if (me.isType("SET_NAME"))
+        updateTitle();
       fireEvent(MODEL_MODIFIED);
 		}
 	}
