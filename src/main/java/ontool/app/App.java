@@ -850,7 +850,10 @@ public class App extends Observable implements ModelObserver
 			{
 				ModelBuilder mb = new ModelBuilder();
 	 			NetworkModel n = mb.build(file.toString());
-	 			if (n == null) return false;
+	 			if (n == null)
+	 			{
+	 				return false;
+	 			}
 	 			// setNetwork clears the network file, so the file must be set afterwards. The
 	 			// model time is synced last so that a freshly loaded network does not count as
 	 			// modified.
@@ -1027,7 +1030,9 @@ public class App extends Observable implements ModelObserver
         getNetwork().setValidated(false);
       }
       if (me.isType("SET_NAME"))
+      {
         updateTitle();
+      }
       fireEvent(MODEL_MODIFIED);
 		}
 	}
@@ -1066,7 +1071,7 @@ public class App extends Observable implements ModelObserver
     	resetClasspath();
     	// The folder holding the network file is appended to the classpath that compile hands to
     	// the code generator.
-    	addToClasspath(nf.getParentFile().toString());
+    	addToClasspath(networkFile.getParentFile().toString());
     	String s = networkFile.toString();
     	// drop every earlier occurrence before moving the file to the top
     	while (lastFiles.remove(s));

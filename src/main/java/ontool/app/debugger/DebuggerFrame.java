@@ -94,7 +94,9 @@ public class DebuggerFrame extends JFrame implements ActionListener {
 		playButton.setEnabled(state == Engine.STATE_PAUSED);
 		stepButton.setEnabled(state == Engine.STATE_PAUSED);
 		pauseButton.setEnabled(state == Engine.STATE_RUNNING);
-		stopButton.setEnabled(state == Engine.STATE_PAUSED || state == Engine.STATE_RUNNING);
+		// A run the engine ended on its own is unloaded with Stop before the next Init.
+		stopButton.setEnabled(state == Engine.STATE_PAUSED || state == Engine.STATE_RUNNING
+			|| state == Engine.STATE_STOPPED);
 		status.setText(" " + (engine == null ? "no model loaded"
 			: Engine.STATE_NAMES[state] + ", iteration " + engine.getIter()));
 	}

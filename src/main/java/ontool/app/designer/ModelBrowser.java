@@ -353,7 +353,8 @@ public class ModelBrowser extends JPanel implements Observer {
                 return;
             } else if (event.isType("SET_NAME")) {
                 // The node is re-inserted at the index the parent model now reports, so a
-                // name-dependent order shows in the tree. The network is the root and only relabels.
+                // name-dependent order shows in the tree. The network is the root and only
+                // relabels.
                 if (source.getParent() == null) {
                     treeModel.nodeChanged(this);
                     return;

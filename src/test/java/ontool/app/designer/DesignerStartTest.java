@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.GraphicsEnvironment;
 import java.io.File;
+import java.util.Arrays;
 
 import javax.swing.SwingUtilities;
 
@@ -20,7 +21,7 @@ import org.junit.Test;
 
 /**
  * Opens the main window as the start command does, then saves a network as
- * .xml and opens it again.
+ * .xml and opens it again, also by a name relative to the working folder.
  */
 public class DesignerStartTest {
 
@@ -57,6 +58,16 @@ public class DesignerStartTest {
         assertSame(loaded, app.getNetwork());
         loaded.setName("Renamed");
         assertTrue(frame[0].getTitle().contains("Renamed"));
+        File relative = new File(file.getName());
+        try {
+          assertTrue(app.saveNetwork(relative));
+          assertTrue(app.loadNetwork(relative));
+          assertEquals(relative.getAbsoluteFile(), app.getNetworkFile());
+          assertTrue(Arrays.asList(app.getClasspath().split(File.pathSeparator))
+              .contains(relative.getAbsoluteFile().getParent()));
+        } finally {
+          relative.delete();
+        }
         frame[0].dispose();
       }
     });
