@@ -245,6 +245,7 @@ public abstract class Model extends ObservableModel implements ModelObserver {
             }
         }
 
+        Model oldParent = this.parent;
         this.parent = parent;
 
         if (parent != null) {
@@ -253,6 +254,10 @@ public abstract class Model extends ObservableModel implements ModelObserver {
         }
 
         notifyEvent(new ModelEvent(this, SET_PARENT, parent));
+        // A detached model stops reporting to the parent it had.
+        if (oldParent != null) {
+            removeObserver(oldParent);
+        }
     }
 
     /**

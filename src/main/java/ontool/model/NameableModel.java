@@ -146,7 +146,8 @@ public abstract class NameableModel extends Model {
 	 * 			then its 'middle' child, and then will search for a child named 'initial'
 	 * 			of the 'middle' child.
 	 * 
-	 * @return the NameableModel designated by the name argument.
+	 * @return the NameableModel designated by the name argument, or null when a name on the way
+	 * 			is not found.
 	 */
 	public NameableModel findByRelativeName(String relativeName) {
 		// "a.b.c" puts [a, b] in parentList and c in elementName. The search walks to a, then to
@@ -166,6 +167,8 @@ public abstract class NameableModel extends Model {
 		for (Iterator iter = parentList.iterator(); iter.hasNext();) {
 			String modelName = (String) iter.next();
 			currentModel = currentModel.findByRelativeName(modelName);
+			if (currentModel == null)
+				return null;
 		}
 		
 		return currentModel.getChild(elementName);

@@ -2,6 +2,8 @@ package ontool.model;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import ontool.app.App;
 
@@ -37,5 +39,12 @@ public class InternalClassModelTest {
     c.compile();
     assertEquals(0, b.getIndex());
     assertEquals(1, a.getIndex());
+  }
+
+  @Test
+  public void relativeNamesWalkDownTheTree() {
+    NetworkModel net = TestNetworks.token("Net");
+    assertSame(((NameableModel) net.getChild("Token")).getChild("move"), net.findByRelativeName("Token.move"));
+    assertNull(net.findByRelativeName("Nothing.move"));
   }
 }

@@ -124,7 +124,7 @@ public class Errors {
 			if (current.getNodeName().equals("id"))
 			{
 				// make sure that there is a child node that is a TEXT_NODE
-				if (current.getChildNodes().item(0).getNodeType() != Node.TEXT_NODE)
+				if (current.getChildNodes().item(0) == null || current.getChildNodes().item(0).getNodeType() != Node.TEXT_NODE)
 				{
 					cat.error("Could not find text!");
 					continue;
@@ -139,7 +139,7 @@ public class Errors {
 			else if (current.getNodeName().equals("level"))
 			{
 				// make sure that there is a child node that is a TEXT_NODE
-				if (current.getChildNodes().item(0).getNodeType() != Node.TEXT_NODE)
+				if (current.getChildNodes().item(0) == null || current.getChildNodes().item(0).getNodeType() != Node.TEXT_NODE)
 				{
 					cat.error("Could not find text!");
 					continue;
@@ -151,7 +151,7 @@ public class Errors {
 			else if (current.getNodeName().equals("name"))
 			{
 				// make sure that there is a child node that is a TEXT_NODE
-				if (current.getChildNodes().item(0).getNodeType() != Node.TEXT_NODE)
+				if (current.getChildNodes().item(0) == null || current.getChildNodes().item(0).getNodeType() != Node.TEXT_NODE)
 				{
 					cat.error("Could not find text!");
 					continue;
@@ -163,7 +163,7 @@ public class Errors {
 			else if (current.getNodeName().equals("description"))
 			{
 				// make sure that there is a child node that is a TEXT_NODE
-				if (current.getChildNodes().item(0).getNodeType() != Node.TEXT_NODE)
+				if (current.getChildNodes().item(0) == null || current.getChildNodes().item(0).getNodeType() != Node.TEXT_NODE)
 				{
 					cat.error("Could not find text!");
 					continue;
@@ -187,7 +187,7 @@ public class Errors {
 					if (notes.getNodeName().equals("notes"))
 					{
 						// make sure that there is a child node that is a TEXT_NODE
-						if (notes.getChildNodes().item(0).getNodeType() != Node.TEXT_NODE)
+						if (notes.getChildNodes().item(0) == null || notes.getChildNodes().item(0).getNodeType() != Node.TEXT_NODE)
 						{
 							cat.error("Could not find text!");
 							continue;

@@ -39,8 +39,8 @@ public class ValidationError {
 	 */
 	public String toString()
 	{
-		// model must be non-null, since its class name is read here.
-		return "Error code " + code + ", at model " + model + " of class " + model.getClass().getName() + ", Notes: " + notes + ".";
+		// An error with no model prints null as its class.
+		return "Error code " + code + ", at model " + model + " of class " + (model == null ? null : model.getClass().getName()) + ", Notes: " + notes + ".";
 	}//toString
 
 	/**

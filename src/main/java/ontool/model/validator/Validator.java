@@ -3,6 +3,7 @@ package ontool.model.validator;
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -118,7 +119,9 @@ public class Validator {
         // because the name checks dereference reserved and invalidCharsRE. props also supplies
         // validator.rootPage to the network and interface checks.
         props = new Properties();
-        props.load(this.getClass().getResourceAsStream("/validator.properties"));
+        try (InputStream in = this.getClass().getResourceAsStream("/validator.properties")) {
+            props.load(in);
+        }
         loadReservedWords(props.getProperty("validator.reservedWords.file"));
         loadInvalidCharacters(props.getProperty("validator.illegalChar.file"));
         Errors.initialize(props.getProperty("validator.errors.file"));
@@ -134,10 +137,14 @@ public class Validator {
         BufferedReader reader = new BufferedReader(new InputStreamReader(this.getClass().getResourceAsStream(filename)));
         ArrayList temp = new ArrayList();
         String line;
-        while ((line = reader.readLine()) != null) {
-            // Each line is kept verbatim as one reserved word, including surrounding whitespace.
-            // Matching below is exact and case-sensitive.
-            temp.add(line);
+        try {
+            while ((line = reader.readLine()) != null) {
+                // Each line is kept verbatim as one reserved word, including surrounding
+                // whitespace. Matching below is exact and case-sensitive.
+                temp.add(line);
+            }
+        } finally {
+            reader.close();
         }
         this.reserved = new String[temp.size()];
         for (int i = 0; i < temp.size(); i++) {
@@ -156,7 +163,12 @@ public class Validator {
         BufferedReader reader = new BufferedReader(new InputStreamReader(this.getClass().getResourceAsStream(filename)));
         // Only the first line of the file is read, and every character on it is treated as
         // invalid.
-        String line = reader.readLine();
+        String line;
+        try {
+            line = reader.readLine();
+        } finally {
+            reader.close();
+        }
         char[] characters = new char[line.length()];
         for (int i = 0; i < line.length(); i++) {
             characters[i] = line.charAt(i);

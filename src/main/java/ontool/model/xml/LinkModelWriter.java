@@ -30,11 +30,14 @@ public class LinkModelWriter extends ModelWriter {
     iprint("<LINK name=\"" + mdl.getName() + "\" src=\"" 
 	   + srcName + "\" dst=\"" + dstName + "\"");
 
-    // At most one port attribute is written. srcport wins when both ends are private ports.
+    // Exactly one port attribute is written. srcport wins when both ends are private ports; with
+    // no private end it is UNDEFINED, which reads back as a public port at each end.
     if (mdl.getSource() instanceof PrivatePort) {
       println(" srcport=\"" + mdl.getSource().getName() + "\">");
     } else if (mdl.getDest() instanceof PrivatePort) {
       println(" dstport=\"" + mdl.getDest().getName() + "\">");
+    } else {
+      println(" srcport=\"" + ModelWriter.UNDEFINED + "\">");
     }
 
     printCOMMENT(mdl.getComment());

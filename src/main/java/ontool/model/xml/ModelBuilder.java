@@ -59,8 +59,8 @@ public class ModelBuilder {
 	public static final String UNDEF = "UNDEF";
 	
 	/**
-	 * Filled while parsing and consumed in resolveLookups. These lists are never cleared, so
-	 * another build on this instance also resolves the earlier entries.
+	 * Filled while parsing and consumed in resolveLookups. Each build starts with them empty, so
+	 * one instance can build several documents.
 	 */
 	private List sensorLookups = new Vector();
 	private List stateLookups = new Vector();
@@ -101,9 +101,13 @@ public class ModelBuilder {
 	}
 	
 	public NetworkModel build(Document doc, Date modTime) {
-		// The second top-level child is taken as the NETWORK element, so exactly one node must
-		// come before it in the document.
-		Node node = doc.getChildNodes().item(1);
+		List[] lookups = { sensorLookups, stateLookups, effectorLookups, placeLookups,
+		  interfaceLookups, superplaceLookups, inportLookups, outportLookups, linkSrcLookups,
+		  linkSrcPortLookups, linkDstLookups, linkDstPortLookups };
+		for (int i = 0; i < lookups.length; i++)
+			lookups[i].clear();
+		// The root element is the NETWORK element, whatever nodes come before it.
+		Node node = doc.getDocumentElement();
 		NetworkModel net = process_NETWORK(node);
 		resolveLookups(net);
 		net.setLastModification(modTime);
@@ -126,9 +130,10 @@ public class ModelBuilder {
 		while (sensorIt.hasNext()) {
 			Lookup l = (Lookup)sensorIt.next();
 			SensorFieldModel sfm = (SensorFieldModel)l.model;
-			// Matched by name alone, so the child found must be a ClassModel or the cast fails. An
-			// unknown name sets a null type.
-			ClassModel cm = (ClassModel)net.getChild(l.name);
+			// Restricted to ClassModel like the place types, so a page with the same name is not
+			// picked. An unknown name sets a null type.
+			sel.set(ClassModel.class, l.name);
+			ClassModel cm = (ClassModel)net.getChild(sel);
 			sfm.setClassType(cm);
 		}
 		
@@ -137,7 +142,8 @@ public class ModelBuilder {
 		while (effectorIt.hasNext()) {
 			Lookup l = (Lookup)effectorIt.next();
 			EffectorFieldModel efm = (EffectorFieldModel)l.model;
-			ClassModel cm = (ClassModel)net.getChild(l.name);
+			sel.set(ClassModel.class, l.name);
+			ClassModel cm = (ClassModel)net.getChild(sel);
 			efm.setClassType(cm);
 		}
 		
@@ -146,7 +152,8 @@ public class ModelBuilder {
 		while (stateIt.hasNext()) {
 			Lookup l = (Lookup)stateIt.next();
 			StateFieldModel sfm = (StateFieldModel)l.model;
-			ClassModel cm = (ClassModel)net.getChild(l.name);
+			sel.set(ClassModel.class, l.name);
+			ClassModel cm = (ClassModel)net.getChild(sel);
 			sfm.setClassType(cm);
 		}
 		

@@ -100,9 +100,10 @@ public abstract class ModelWriter {
    * Print general comment of model.
    */
   public static void printCOMMENT(String s) {
-    // A null comment writes nothing. A non-null comment is trimmed by iprint.
+    // A null comment writes nothing. A non-null comment is trimmed by iprint, and its & and <
+    // are escaped so the file stays well formed.
     if (s != null)
-      iprintln("<COMMENT>" + s + "</COMMENT>");
+      iprintln("<COMMENT>" + s.replace("&", "&amp;").replace("<", "&lt;") + "</COMMENT>");
   }
   /**
    * Print class body to file.

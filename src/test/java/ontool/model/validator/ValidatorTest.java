@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.StringReader;
 import java.util.Iterator;
 import java.util.List;
 import java.util.TreeSet;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import ontool.model.InternalClassModel;
 import ontool.model.NetworkModel;
@@ -16,6 +19,7 @@ import ontool.model.SensorFieldModel;
 import ontool.model.TestNetworks;
 
 import org.junit.Test;
+import org.xml.sax.InputSource;
 
 public class ValidatorTest {
 
@@ -52,5 +56,16 @@ public class ValidatorTest {
     new Validator().loadSettings();
     for (int id = 1; id <= 32; id++)
       assertEquals(id, Errors.getError(id).id);
+  }
+
+  @Test
+  public void anEmptyFieldOfACaseIsSkipped() throws Exception {
+    new Validator().loadSettings();
+    int size = Errors.data.size();
+    Errors.addErrorFromNode(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(
+        new InputSource(new StringReader("<case><id>33</id><name/><level>0</level></case>"))).getDocumentElement());
+    Error e = (Error) Errors.data.remove(size);
+    assertEquals(33, e.id);
+    assertEquals(0, e.level);
   }
 }
