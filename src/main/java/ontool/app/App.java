@@ -654,7 +654,10 @@ public class App extends Observable implements ModelObserver
     if (f.exists() && f.canRead())
     {
   		cat.info("loading user settings from "+f);
-      props.load(new FileInputStream(configFile));
+      try (FileInputStream in = new FileInputStream(configFile))
+      {
+        props.load(in);
+      }
     }
     else
     {
@@ -740,7 +743,10 @@ public class App extends Observable implements ModelObserver
 			// engine.class.path is never written to the user file.
 			props.remove("engine.class.path");
 			
-			props.store(new FileOutputStream(configFile), "MELDENOR Config");
+			try (FileOutputStream out = new FileOutputStream(configFile))
+			{
+				props.store(out, "MELDENOR Config");
+			}
   }
 
 	public ImageIcon loadImageIcon(String filename)
@@ -1076,6 +1082,11 @@ public class App extends Observable implements ModelObserver
     	// drop every earlier occurrence before moving the file to the top
     	while (lastFiles.remove(s));
     	(lastFiles).add(0, s);
+    	// the oldest files beyond last.file.count drop off the list
+    	while (lastFiles.size() > maxRecentFiles)
+    	{
+    		lastFiles.remove(lastFiles.size() - 1);
+    	}
     }
     updateTitle();
     fireEvent(SET_FILE);

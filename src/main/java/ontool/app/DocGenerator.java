@@ -174,14 +174,15 @@ public class DocGenerator {
         + "<td width=200><b>output(s)</b></td></tr>\n"
         + "<tr><td>" + sin + "</td><td>" + sout + "</td>\n"
         + "</tr></table>\n";
-    // Implementation text goes in as-is inside pre, so its line breaks are kept.
+    // Implementation text goes inside pre, so its line breaks are kept; & and < are escaped so
+    // code such as "a < b" shows as written.
     s += "<li><b>Match implementation</b>:\n"
         + "<table><tr><td bgcolor=#ffffee><tt><font size=-1><pre>"
-        + fm.getMatchImpl() + "</pre>"
+        + String.valueOf(fm.getMatchImpl()).replace("&", "&amp;").replace("<", "&lt;") + "</pre>"
         + "</font>" + "</tt></td></tr></table>\n";
     s += "<li><b>Perform implementation</b>:\n"
         + "<table><tr><td bgcolor=#ffffee><tt><font size=-1><pre>"
-        + fm.getPerformImpl() + "</pre>"
+        + String.valueOf(fm.getPerformImpl()).replace("&", "&amp;").replace("<", "&lt;") + "</pre>"
         + "</font>" + "</tt></td></tr></table>\n";
     s += "</ul>\n";
     return s;

@@ -19,7 +19,11 @@ public class Log4jPlugin extends AbstractPlugin {
       InputStream is = App.class.
           getResourceAsStream(logFile);
       if (is == null) throw new TransitionFailedException("Could not find resource '" + logFile + "'");
-      p.load(is);
+      try {
+        p.load(is);
+      } finally {
+        is.close();
+      }
       PropertyConfigurator.configure(p);
       System.err.println("Log4jPlugin started");
       System.err.println("  config.file=" + props.getProperty("config.file"));

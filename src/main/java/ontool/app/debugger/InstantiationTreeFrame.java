@@ -6,7 +6,6 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.InputEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
@@ -19,6 +18,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.DefaultTreeModel;
@@ -123,12 +123,11 @@ public class InstantiationTreeFrame extends JInternalFrame implements ActionList
   }
 
   /**
-   * Checks button masks directly rather than MouseEvent.isPopupTrigger, so both middle and right
+   * Checks the buttons directly rather than MouseEvent.isPopupTrigger, so both middle and right
    * presses open the menu.
    */
   public static boolean isPopupTrigger(MouseEvent e) {
-    return (((e.getModifiers() & InputEvent.BUTTON2_MASK) != 0)
-        || ((e.getModifiers() & InputEvent.BUTTON3_MASK) != 0));
+    return SwingUtilities.isMiddleMouseButton(e) || SwingUtilities.isRightMouseButton(e);
   }
 
   protected JMenuItem newMenuItem(JPopupMenu popup, String desc, String action, boolean bStrong) {

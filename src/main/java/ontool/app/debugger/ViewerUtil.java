@@ -6,6 +6,7 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 
 /**
  * Collection of static methods.
@@ -29,12 +30,12 @@ public final class ViewerUtil {
     }
     
     /**
-     * True when the middle or right button appears in the modifiers, whatever the platform's own
-     * popup-trigger rule is.
+     * True for the middle or right button, whatever the platform's own popup-trigger rule is.
+     * Alt and Meta share the old button masks, so those are not used.
      */
     public static
     boolean     isPopupTrigger(MouseEvent e) {
-        return (e.getModifiers() & (MouseEvent.BUTTON2_MASK | MouseEvent.BUTTON3_MASK)) != 0;
+        return SwingUtilities.isMiddleMouseButton(e) || SwingUtilities.isRightMouseButton(e);
     }
     
     /**

@@ -155,9 +155,8 @@ implements Observer {
 
 			String line;
 
-			try {
-				//read only the first lines
-				BufferedReader input = new BufferedReader( new FileReader(f) );
+			//read only the first lines
+			try( BufferedReader input = new BufferedReader( new FileReader(f) ) ) {
 				// Compares at most the first five lines. Each trimmed line must equal DTD_LINE
 				// exactly, so a DOCTYPE split over several lines, or written with other spacing
 				// inside it, is not recognised.
@@ -167,7 +166,6 @@ implements Observer {
 						return true;
 					}
 				}
-				input.close();
 			} catch( Exception any ) {
 				//whatever happens, just return false
 				return false;
@@ -377,9 +375,11 @@ implements Observer {
 			if( op == 2 ) {
 				return false; //CANCEL
 			} else if( op == 0 ) {
-				// For a model that has never been saved this opens Save As. If the user cancels
-				// that dialog, nothing is written and the caller still proceeds.
+				// For a model that has never been saved this opens Save As. If the save fails or
+				// that dialog is cancelled, the model still needs saving and the caller stops.
 				save();
+				if( app.needsBeSaved() )
+					return false;
 			}
 
 			//ok...
@@ -557,6 +557,10 @@ implements Observer {
 
 		} else if( cmd.equals( "recent" ) ) {
 
+			//Check for any unsaved changes
+			if( !handleModifications( LOAD_ACTION ) )
+				return;
+
 			// A recent-file item's label is the file path itself; see the SET_FILE branch of
 			// update.
 			loadModel( new File( ( (JMenuItem)e.getSource() ).getText() ) );
@@ -607,9 +611,10 @@ implements Observer {
 
 		} else if( cmd.equals( "gendoc" ) ) {
 
-			//Generate HTML documentation
+			//Generate HTML documentation, beside the network file or, for a model never saved,
+			//in the working directory
 			DocGenerator dg
-				= new DocGenerator( app.getNetwork(), app.getNetworkFile().getParent() );
+				= new DocGenerator( app.getNetwork(), app.getCurrentDirectory() );
 			dg.create();
 
 		} else if( cmd.equals( "validate" ) ) {

@@ -3,7 +3,6 @@ package ontool.app.designer;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Font;
-import java.awt.event.InputEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
@@ -22,6 +21,7 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.ToolTipManager;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeCellRenderer;
@@ -104,10 +104,9 @@ public class ModelBrowser extends JPanel implements Observer {
      * Utility function
      */
     public static boolean isPopupTrigger(MouseEvent e) {
-        // True when button 2 or 3 is in the event's modifiers, so a middle or right press counts
-        // as a popup request on every platform.
-        return (e.getModifiers() & (InputEvent.BUTTON2_MASK | 
-                                    InputEvent.BUTTON3_MASK)) != 0;
+        // True for a middle or right press, so either counts as a popup request on every
+        // platform. Alt and Meta share the old button masks, so those are not used.
+        return SwingUtilities.isMiddleMouseButton(e) || SwingUtilities.isRightMouseButton(e);
     }
 
     /**
@@ -217,7 +216,8 @@ public class ModelBrowser extends JPanel implements Observer {
     }
 
     public ModelTreeNode find(Model m) {
-        return this.find(rootNode, m);
+        // Nothing is found before the first load.
+        return rootNode == null ? null : this.find(rootNode, m);
     }
 
     /**
@@ -326,7 +326,10 @@ public class ModelBrowser extends JPanel implements Observer {
 
         // GETTERS
 
-        public Model getModel() { return (Model) this.userObject; }
+        // null for the String placeholder a destroyed root leaves behind.
+        public Model getModel() {
+            return this.userObject instanceof Model ? (Model) this.userObject : null;
+        }
 
 
         // SETTERS

@@ -463,8 +463,13 @@ public class PropertyDialog extends JDialog implements ActionListener {
 			try {
 				app.saveConfig();
 			} catch (IOException ee) {
-				// A failed save is only logged; the dialog stays open and no message is shown.
+				// A failed save is logged and shown; the dialog stays open.
 				cat.error("could not save config in PropertyDialog " + ee);
+				JOptionPane.showMessageDialog(
+					this,
+					"Could not save the settings:\n" + ee.getMessage(),
+					"Error",
+					JOptionPane.ERROR_MESSAGE);
 			}
 		} else {
 			// Any other command, which here is only Help, shows a not-available notice.

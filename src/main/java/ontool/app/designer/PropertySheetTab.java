@@ -106,6 +106,9 @@ public class PropertySheetTab extends JTabbedPane implements Observer {
             textArea.setEnabled(true);
             textArea.setBackground(bgColorOn);
 
+            if (ps != null) {
+                ps.clean();
+            }
             ps = ModelPropertySheet.get(model);
             if (ps != null) {
                 setComponentAt(0, ps);

@@ -23,11 +23,12 @@ public class SplashFrame extends JWindow {
 
     /**
      * Registered on the parent, so the splash goes away the first time the parent frame is
-     * activated.
+     * activated; it then leaves the parent.
      */
     class WindowListener extends WindowAdapter {
         public void windowActivated(WindowEvent we) {
             dispose();
+            we.getWindow().removeWindowListener(this);
         }
     }
 

@@ -567,9 +567,8 @@ private class CodeListener extends MouseAdapter
 	public void insertUpdate(DocumentEvent ev) { mark(); }
 	
 	public void mouseClicked(MouseEvent ev) {
-		// The two masks are distinct bits, so the sum works as an OR: a middle or right click
-		// opens the popup.
-		if ((ev.getModifiers() & (ev.BUTTON2_MASK+ev.BUTTON3_MASK)) != 0) {
+		// A middle or right click opens the popup.
+		if (SwingUtilities.isMiddleMouseButton(ev) || SwingUtilities.isRightMouseButton(ev)) {
 			getPopupMenu().show(editor, ev.getX(), ev.getY());
 		}
 	}

@@ -3,7 +3,6 @@ package ontool.app.modelview;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.InputEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -16,6 +15,7 @@ import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 
 /**
  * Editable list of strings; each change calls ps.apply() at once so the model follows the list.
@@ -146,7 +146,7 @@ class ListEditor extends JList implements ActionListener
 
 		public void mousePressed(MouseEvent mouseevent) {
 		    // Middle or right button opens the popup.
-		    if ((mouseevent.getModifiers() & (InputEvent.BUTTON2_MASK | InputEvent.BUTTON3_MASK)) != 0) {
+		    if (SwingUtilities.isMiddleMouseButton(mouseevent) || SwingUtilities.isRightMouseButton(mouseevent)) {
 
 			// JList gives -1 only for an empty list; elsewhere it picks the nearest item, which
 			// becomes the selection the menu acts on.

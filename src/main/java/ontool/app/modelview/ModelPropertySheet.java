@@ -3,6 +3,7 @@ package ontool.app.modelview;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.beans.Beans;
+import java.io.InputStream;
 import java.util.Observable;
 import java.util.Observer;
 import java.util.Properties;
@@ -39,9 +40,9 @@ public abstract class ModelPropertySheet extends JPanel implements Observer, Mod
     private static Category _cat = Category.getInstance(ModelPropertySheet.class);
 
     static {
-	try {
-	    // If loading fails the map stays empty and get() returns null for every model.
-	    props.load( ModelPropertySheet.class.getResourceAsStream("/property_sheets.properties") );
+	// If loading fails the map stays empty and get() returns null for every model.
+	try (InputStream in = ModelPropertySheet.class.getResourceAsStream("/property_sheets.properties")) {
+	    props.load( in );
 	}
 	catch (Exception ie) {
 	    _cat.error("Could not load properties", ie);
