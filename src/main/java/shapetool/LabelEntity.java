@@ -136,6 +136,7 @@ public class LabelEntity extends Entity implements MeasurableEntity {
         Rectangle2D.Double f = new Rectangle2D.Double(-e/2.0, -e/2.0, w+e, h+e);
         switch (halign) {
             case LEFT:
+                textOffsetX = 0;
                 break;
             case RIGHT:
                 textOffsetX = -f.getWidth();
@@ -160,7 +161,9 @@ public class LabelEntity extends Entity implements MeasurableEntity {
                 f.y -= fm.getHeight();
                 break;
             case MIDDLE:
-                textOffsetY = fm.getDescent();
+                // The frame, and the text inside it, are centred on the position.
+                f.y = -f.getHeight() / 2.0;
+                textOffsetY = f.y + e / 2.0 + fm.getAscent();
                 break;
             default:
                 throw new IllegalArgumentException("vertical align");

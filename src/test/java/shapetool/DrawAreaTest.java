@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Font;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
@@ -78,5 +79,13 @@ public class DrawAreaTest {
     int x = (int) pf.getImageableX() + 40, y = (int) pf.getImageableY() + 40;
     assertEquals(0xFFFFFF, img.getRGB(x + 10, y + 10) & 0xFFFFFF);
     assertEquals(0, img.getRGB(x + 10, y) & 0xFFFFFF);
+  }
+
+  @Test
+  public void aLabelAlignedLeftAndMiddleStartsAtAndCentresOnItsPosition() {
+    LabelEntity l = new LabelEntity(new DrawArea("page"), new Font("Dialog", Font.PLAIN, 12), "label");
+    l.setAlign(l.LEFT, l.MIDDLE);
+    assertEquals(0, l.getBounds2D().getX(), 0);
+    assertEquals(0, l.getBounds2D().getCenterY(), 0.01);
   }
 }

@@ -394,8 +394,9 @@ public abstract class Engine extends ObservableEngine implements EngineMessages,
 	}
 
 	/**
-	 * If clean() throws a UserException, the engine still stops, but it replies 108 carrying the
-	 * exception instead of 105.
+	 * The pages are cleaned, then the network's clean(), the reverse of init. If a page's clean
+	 * throws a UserException, the engine still stops, but it replies 108 carrying the exception
+	 * instead of 105.
 	 */
 	private void performCLEANING() {
 		
@@ -404,6 +405,7 @@ public abstract class Engine extends ObservableEngine implements EngineMessages,
 		
 		try {
 			rootPage.clean();
+			clean();
 		} catch (UserException ue) {
 			state = STATE_STOPPED;
 			notifyObservers(EngineEvent.EV_EXCEPTION, ue);

@@ -125,7 +125,7 @@ public class EngineConfig {
 		}
 		try {
 			// get class
-			return (Solver) Class.forName(solverName, true, loader).newInstance();
+			return (Solver) Class.forName(solverName, true, getLoader()).newInstance();
 		} catch (Exception cnfe) {
 			cat.error("could not load solver class", cnfe);
 			throw new CouldNoLoadEngineException("could not load solver class: " + solverName);
@@ -138,7 +138,7 @@ public class EngineConfig {
 		String className = name + '.' + page.getName() + "Support";
 		try {
 			// get class
-			return (PageSupport) Class.forName(className, true, loader).newInstance();
+			return (PageSupport) Class.forName(className, true, getLoader()).newInstance();
 		} catch (Exception cnfe) {
 			cat.error("could not load support class", cnfe);
 			RuntimeException exception = new EngineException("could not load support class: " + className);

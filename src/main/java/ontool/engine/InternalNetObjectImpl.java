@@ -352,10 +352,10 @@ public abstract class InternalNetObjectImpl extends NetObjectImpl implements Int
       throw new UserException(this, e);
     }         
     finally {
-      actionPool = null; // do cleanup
+      this.actionPool = null; // do cleanup
       currentFuncModel = null;
-      comb = null;
-      actions = null;
+      this.comb = null;
+      this.actions = null;
     }
   }  
 }

@@ -59,4 +59,11 @@ public class BMSASolverTest {
     new BMSASolver().solve(solution, new ArrayList(Arrays.asList(new Action[] { shared1, shared2 })));
     assertEquals(Arrays.asList(new Action[] { shared2, shared1 }), solution);
   }
+
+  @Test
+  public void aNewConfigLoadsTheSolverThroughItsOwnLoader() throws Exception {
+    EngineConfig config = new EngineConfig("Net");
+    config.getProperties().setProperty("engine.solver.class", BMSASolver.class.getName());
+    assertEquals(BMSASolver.class, config.loadSolver().getClass());
+  }
 }

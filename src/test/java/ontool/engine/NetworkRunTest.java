@@ -39,7 +39,9 @@ public class NetworkRunTest {
   @Test
   public void compiledNetworkMovesTheTokens() throws Exception {
     File dir = Files.createTempDirectory("work").toFile();
-    generate(TestNetworks.token("Run"), dir).compile();
+    NetworkModel net = TestNetworks.token("Run");
+    net.setCleanImpl("System.setProperty(\"run.cleaned\", \"yes\");");
+    generate(net, dir).compile();
     assertTrue(new File(dir, "Run/Run.class").exists());
     assertTrue(new File(dir, "Run/TokenSkel.class").exists());
     assertTrue(new File(dir, "Run/model.xml").exists());
@@ -62,6 +64,7 @@ public class NetworkRunTest {
     pipe.push(token);
     assertTrue(places[0].getObjects().contains(token));
     facade.unload();
+    assertEquals("yes", System.getProperty("run.cleaned"));
   }
 
   @Test

@@ -12,10 +12,12 @@ public class DefaultMailbox extends MailboxBase {
 	private List lnkObjects = new ArrayList();
 
 	/**
-	 * New objects go to the end of the list, so index 0 is always the oldest entry.
+	 * New objects go to the end of the list, so index 0 is always the oldest entry. Listeners hear
+	 * of each push and pop.
 	 */
 	public void push(Object obj) {
 		lnkObjects.add(obj);
+		notifyPush(obj);
 	}
 
 	public Object pop() {
@@ -23,7 +25,9 @@ public class DefaultMailbox extends MailboxBase {
 			throw new PipeException("mailbox is empty");
 		// Removing index 0 keeps FIFO order; the ArrayList shifts every remaining entry down by
 		// one on each pop.
-		return lnkObjects.remove(0);
+		Object obj = lnkObjects.remove(0);
+		notifyPop(obj);
+		return obj;
 	}
 
 	public int size() {

@@ -64,13 +64,20 @@ public class MessageQueue {
 		return read();
 	}
 
+	/**
+	 * Blocks until a message is there. An interrupt ends the wait: the thread keeps its interrupt
+	 * status, the queue is left as it was and null is returned.
+	 */
 	public synchronized Message read() {
 		Message aux;
 		cat.debug("waiting message... ");
 		try {
 			while (count == 0)
 				wait();
-		} catch (InterruptedException e) {}
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			return null;
+		}
 		count--;
 		aux = queue[tail];
 		queue[tail]=null;

@@ -119,6 +119,7 @@ public class TimelinePanel
     public TimelinePanel() {
         this.tStart = 0;
         this.tEnd = 24;
+        this.tRange = tEnd - tStart;
         this.title = "title";
         this.titleFont = new Font("Serif", Font.PLAIN, 24);
         this.taskFont = new Font("Serif", Font.PLAIN, 14);

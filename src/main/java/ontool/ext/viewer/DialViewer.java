@@ -154,6 +154,7 @@ public class DialViewer extends GenericViewer {
       try {
         // The dataset throws an exception if the value is outside the valid range.
         data.setValue(new Double(value));
+        error.setVisible(false);
       }
       catch (IllegalArgumentException ex) {
         error.setText("OUT OF MIN/MAX RANGE");

@@ -159,7 +159,8 @@ public class XTPlotViewer extends GenericViewer {
 			Millisecond now = new Millisecond();
 
 			this.cat.debug("Now = " + now.toString());
-			series.add(new Millisecond(), this.lastValue);
+			// A second value within the same millisecond replaces the first.
+			series.addOrUpdate(now, new Double(this.lastValue));
 		}
 	}
 }

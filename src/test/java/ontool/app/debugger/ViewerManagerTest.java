@@ -1,8 +1,10 @@
 package ontool.app.debugger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Container;
 import java.util.Arrays;
 import java.util.List;
 
@@ -10,6 +12,7 @@ import javax.swing.JDesktopPane;
 
 import ontool.ext.IntHolder;
 import ontool.ext.viewer.BarGraphViewer;
+import ontool.ext.viewer.DialViewer;
 import ontool.ext.viewer.IntHolderViewer;
 import ontool.ext.viewer.XTPlotViewer;
 
@@ -40,5 +43,24 @@ public class ViewerManagerTest {
     e.configure();
     e.setSelectedItem(Boolean.TRUE);
     assertTrue(v.isIgnoreRefresh());
+  }
+
+  @Test
+  public void chartsTakeEachRefreshedValue() {
+    IntHolder n = new IntHolder(200);
+    DialViewer dial = new DialViewer();
+    dial.setObject(n);
+    dial.init();
+    dial.refresh();
+    assertTrue(((Container) dial.getComponent()).getComponent(1).isVisible());
+    n.setValue(50);
+    dial.refresh();
+    assertFalse(((Container) dial.getComponent()).getComponent(1).isVisible());
+
+    XTPlotViewer plot = new XTPlotViewer();
+    plot.setObject(n);
+    plot.init();
+    for (int i = 0; i < 50; i++)
+      plot.refresh();
   }
 }

@@ -29,7 +29,7 @@ public class RandInterval
         int maxRand = xf - xi + 1;
         // Needs xf >= xi. For example, xi=2 and xf=5 give maxRand 4 and a result in 2..5. With xf
         // = xi-1, maxRand is 0 and the modulo throws.
-        return (Math.abs(nextInt()) % maxRand) + xi;
+        return Math.abs(nextInt() % maxRand) + xi;
     }
 
     /**
