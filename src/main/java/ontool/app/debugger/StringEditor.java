@@ -90,14 +90,15 @@ class StringEditor extends JTextField implements PropertyEditor, FocusListener, 
 	 * <code>hasChanged</code>.
 	 */
 	protected void commit() {
-		// originalText is not updated after a commit. So each later Enter or focus loss writes the
-		// value again while the text still differs from the configured one.
+		// The committed text becomes the new baseline, so a later Enter or focus loss writes only
+		// a new edit.
 		if (hasChanged()) {
 			lastText = getText(); // assume that the user has not made a mistake
 			try {
 					// BeanUtils converts the string to the property's type. Any failure becomes
 					// IllegalArgumentException, and the cause is dropped.
 					BeanUtils.setProperty(bean, property, getText());
+					originalText = lastText;
 			}
 			catch (Exception e) {
 				throw new IllegalArgumentException("invalid bean/property");

@@ -140,9 +140,9 @@ public class ViewerInfo {
 	 * @param support The supported classes to set.
 	 */
 	public void setSupportedClasses(String support) {
-		// Commas are not replaced here. The token array that supports builds on its first call is
-		// not cleared, so later calls keep the old list.
-		this.supportedClasses = support;
+		// Commas become spaces as in the constructor, and supports splits the new list again.
+		this.supportedClasses = support.replaceAll(",", " ");
+		classes = null;
 	}
 
 	/**
@@ -173,13 +173,12 @@ public class ViewerInfo {
 		for (int i = 0; i < classes.length; i++) {
 			Class supportedClass = null;
 			try {
-				// If a class cannot be loaded, supports returns false at once, even when a later
-				// entry would match.
+				// A class that cannot be loaded is skipped, and the later entries are still tried.
 				supportedClass = Class.forName(classes[i]);
 			}
 			catch (ClassNotFoundException cnfe) {
 				cat.error("could not load class for supported class " + classes[i]);
-				return false;
+				continue;
 			}
 			// isAssignableFrom lets subclasses and implementors of a listed type match too.
 			if (supportedClass.isAssignableFrom(c)) {

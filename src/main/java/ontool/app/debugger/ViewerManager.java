@@ -333,8 +333,12 @@ public class ViewerManager {
             cat.error("could not load config", e);
             return null;
         }
-        Object result = d.readObject();
-        d.close();
+        Object result;
+        try {
+            result = d.readObject();
+        } finally {
+            d.close();
+        }
         return (ViewerConfig) result;
     }
 

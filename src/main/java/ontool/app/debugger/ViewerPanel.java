@@ -139,7 +139,7 @@ public class ViewerPanel extends JPanel implements Observer {
      */
     public void setShowTitle(boolean showTitle) {
         this.showTitle = showTitle;
-        
+        refreshTitle();
         repaint();
     }
     

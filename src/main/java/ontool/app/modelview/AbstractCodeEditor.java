@@ -425,11 +425,11 @@ public class AbstractCodeEditor
 
 
         public void commit() {
-            // When the texts are equal, nothing is written and the modified flag stays as it is.
+            // When the texts are equal, nothing is written; either way the tab is then unmodified.
             if (!this.editor.getText().equals(this.tw.getText())) {
                 this.tw.setText(this.editor.getText());
-                setModified(false);
             }
+            setModified(false);
         }
 
 

@@ -424,6 +424,8 @@ private void createComponents() {
 		}
 		else {
 			Dimension dim = tab.getSize(null);
+			// the old areas go with their listeners
+			codeListeners.clear();
 			tab.removeAll();
 			tab.setPreferredSize(dim);		
 		}		

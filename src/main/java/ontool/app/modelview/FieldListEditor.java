@@ -148,11 +148,12 @@ class FieldListEditor
 
       JPanel dummy = new JPanel();
       gbc.gridx = 0;
-      gbc.gridx = 2;
+      gbc.gridy = 2;
       gbc.weightx = 1;
       gbc.weighty = 1;
       gbc.fill = GridBagConstraints.BOTH;
       gbl.setConstraints( dummy,  gbc );
+      panel1.add( dummy );
       
     list2 = new JList();
     list2.setModel( model2 );
@@ -181,6 +182,7 @@ class FieldListEditor
       public void actionPerformed( ActionEvent e )
        {
         ps.apply();
+        cancelled = false;
         dispose();
        }
      } );
@@ -229,6 +231,8 @@ class FieldListEditor
       public void valueChanged( ListSelectionEvent e )
        { updateButtons(); }
     } );
+    // nothing is selected yet, so both arrows start disabled
+    updateButtons();
   }
 
  
@@ -243,13 +247,13 @@ class FieldListEditor
   }
  
  /**
-  * Resets cancelled so every showing starts out not cancelled, then centres the dialog over its
-  * owner.
+  * Sets cancelled so every showing counts as cancelled unless Ok closes it, then centres the
+  * dialog over its owner.
   */
  public
  void  show()
   {
-   cancelled = false;
+   cancelled = true;
    Dimension dimension = getPreferredSize();
    Dimension dimension1 = getOwner().getSize();
    Point point = getOwner().getLocationOnScreen();
@@ -263,7 +267,7 @@ class FieldListEditor
   }
 
   /**
-   * True only after Cancel. Closing the window leaves it false, because show() reset it.
+   * False only after Ok. Cancel and closing the window leave it true, as show() set it.
    */
   public
   boolean isCancelled()

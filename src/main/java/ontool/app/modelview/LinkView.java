@@ -337,13 +337,14 @@ public class LinkView extends LinkEntity implements ModelView, ModelObserver
 
     public Color getCurrentPaintColor()
     {
-	boolean unset = true;
+	// Red when a private end has no port reference.
+	boolean unset = false;
 
 	if (linkModel.getDest() instanceof PrivatePort) {
 	    unset = ((PrivatePort)linkModel.getDest()).getPortRef() == null;
 	}
 	if (linkModel.getSource() instanceof PrivatePort) {
-	    unset = ((PrivatePort)linkModel.getSource()).getPortRef() == null;
+	    unset = unset || ((PrivatePort)linkModel.getSource()).getPortRef() == null;
 	}
 
 	if (unset && !isSelected()) {

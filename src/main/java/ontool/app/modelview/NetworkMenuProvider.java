@@ -34,7 +34,7 @@ public class NetworkMenuProvider extends DefaultMenuBuilder {
 			ExternalClassModel cm = new ExternalClassModel(
 				(NetworkModel) model,
 				genName("eclass"),
-				"java.util.Object");
+				"java.lang.Object");
 			app.setSelectedModel(cm);
 		} else if (action.equals("iclass")) {
 			InternalClassModel cm =

@@ -34,8 +34,8 @@ public class NetworkProps extends ModelPropertySheet {
 	public void refresh() {
 		jName.setText(model.getName());
 		jAuthor.setText(model.getAuthor());
-		// Two-digit day, month and year, then hour and minute.
-		DateFormat df = new SimpleDateFormat("dd/MM/yy hh:mm");
+		// Two-digit day, month and year, then hour (0-23) and minute.
+		DateFormat df = new SimpleDateFormat("dd/MM/yy HH:mm");
 		String formatted = df.format(model.getLastModification());
 		jModified.setText(formatted);
 		jImports.setDataList(model.getImports());

@@ -6,21 +6,17 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.GraphicsEnvironment;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import ontool.app.App;
+import ontool.app.Dialogs;
 import ontool.model.NetworkModel;
 import ontool.model.TestNetworks;
 
@@ -32,42 +28,6 @@ import org.junit.Test;
  * .xml and opens it again, also by a name relative to the working folder.
  */
 public class DesignerStartTest {
-
-  private static AbstractButton button(Container c, String text) {
-    for (Component k : c.getComponents()) {
-      if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText()))
-        return (AbstractButton) k;
-      AbstractButton b = k instanceof Container ? button((Container) k, text) : null;
-      if (b != null)
-        return b;
-    }
-    return null;
-  }
-
-  /** Presses the buttons, in turn, in the modal dialogs the next action shows. */
-  private static void answer(final String... texts) {
-    new Thread() {
-      public void run() {
-        try {
-          for (String t : texts) {
-            AbstractButton b = null;
-            while (b == null) {
-              Thread.sleep(50);
-              for (Window w : Window.getWindows())
-                if (w instanceof JDialog && w.isShowing() && b == null)
-                  b = button(w, t);
-            }
-            final AbstractButton press = b;
-            SwingUtilities.invokeAndWait(new Runnable() {
-              public void run() { press.doClick(); }
-            });
-          }
-        } catch (Exception e) {
-          throw new RuntimeException(e);
-        }
-      }
-    }.start();
-  }
 
   @Test
   public void mainWindowShowsSavesAndOpensNetworks() throws Exception {
@@ -120,7 +80,7 @@ public class DesignerStartTest {
     final NetworkModel fresh = new NetworkModel("Fresh");
     final File work = Files.createTempDirectory("work").toFile();
     final String dir = System.getProperty("user.dir");
-    answer("Cancel", "Save now", "Cancel");
+    Dialogs.answer("Cancel", "Save now", "Cancel");
     SwingUtilities.invokeAndWait(new Runnable() {
       public void run() {
         app.setNetwork(fresh);

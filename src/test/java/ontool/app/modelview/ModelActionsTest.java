@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.util.ArrayList;
 import java.util.List;
@@ -11,16 +12,23 @@ import java.util.List;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
+import ontool.app.designer.MultiDrawArea;
 import ontool.model.FunctionModel;
 import ontool.model.InternalClassModel;
+import ontool.model.LinkModel;
 import ontool.model.Model;
 import ontool.model.NetworkModel;
 import ontool.model.PageModel;
 import ontool.model.PlaceModel;
+import ontool.model.PrivOutPortModel;
+import ontool.model.PubInPortModel;
+import ontool.model.PubOutPortModel;
 import ontool.model.SensorFieldModel;
 import ontool.model.TestNetworks;
 
 import org.junit.Test;
+
+import shapetool.DrawArea;
 
 public class ModelActionsTest {
 
@@ -78,5 +86,34 @@ public class ModelActionsTest {
     assertSame(token2, p1.getClassType());
     combo.setSelectedItem(token);
     assertSame(token, p1.getClassType());
+  }
+
+  private static String red(List links) {
+    List l = new ArrayList();
+    for (Object v : links)
+      l.add(((LinkView) v).getCurrentPaintColor().equals(Color.RED));
+    return l.toString();
+  }
+
+  @Test
+  public void aLinkIsRedOnlyWhileAPrivateEndIsUnbound() {
+    NetworkModel net = TestNetworks.token("Net");
+    PageModel main = (PageModel) net.getChild("Main");
+    LinkModel pub = new LinkModel(main, "pubLink");
+    PubOutPortModel out = new PubOutPortModel((PlaceModel) main.getChild("p2"), "pubOut1");
+    PubInPortModel in = new PubInPortModel((PlaceModel) main.getChild("p1"), "pubIn1");
+    out.setLink(pub);
+    in.setLink(pub);
+    pub.setSource(out);
+    pub.setDest(in);
+    DrawArea da = new DrawArea("Main");
+    MultiDrawArea.createView(da, main);
+    List links = new ArrayList();
+    for (Object e : da.getEntities())
+      if (e instanceof LinkView)
+        links.add(e);
+    assertEquals("[false, false]", red(links));
+    ((PrivOutPortModel) ((PlaceModel) main.getChild("p1")).getChild("privOut1")).setPortRef(null);
+    assertEquals("[false, true]", red(links));
   }
 }
