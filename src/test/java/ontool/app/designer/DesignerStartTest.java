@@ -16,7 +16,7 @@ import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import ontool.app.App;
-import ontool.app.Dialogs;
+import ontool.app.DesignerWindows;
 import ontool.model.NetworkModel;
 import ontool.model.TestNetworks;
 
@@ -32,17 +32,7 @@ public class DesignerStartTest {
   @Test
   public void mainWindowShowsSavesAndOpensNetworks() throws Exception {
     Assume.assumeFalse(GraphicsEnvironment.isHeadless());
-    final MainFrame[] frame = new MainFrame[1];
-    SwingUtilities.invokeAndWait(new Runnable() {
-      public void run() {
-        frame[0] = new MainFrame("Designer", null);
-      }
-    });
-    while (!frame[0].isShowing())
-      Thread.sleep(50);
-    SwingUtilities.invokeAndWait(new Runnable() {
-      public void run() {}
-    });
+    final MainFrame frame = DesignerWindows.mainFrame();
     final App app = App.getInstance();
     final File file = File.createTempFile("net", ".xml");
     final NetworkModel net = TestNetworks.token("Net");
@@ -52,16 +42,16 @@ public class DesignerStartTest {
         assertEquals(1, app.getMultiDrawArea().getTabCount());
         assertTrue(app.saveNetwork(file));
         assertTrue(MainFrame.xsnFileFilter.accept(file));
-        assertTrue(frame[0].loadModel(file));
+        assertTrue(frame.loadModel(file));
         assertNotSame(net, app.getNetwork());
         assertEquals("Net", app.getNetwork().getName());
         assertEquals(1, app.getMultiDrawArea().getTabCount());
-        assertTrue(frame[0].getTitle().contains(file.getName()));
+        assertTrue(frame.getTitle().contains(file.getName()));
         NetworkModel loaded = app.getNetwork();
         assertFalse(app.loadNetwork(new File(file.getParentFile(), "missing.xsn")));
         assertSame(loaded, app.getNetwork());
         loaded.setName("Renamed");
-        assertTrue(frame[0].getTitle().contains("Renamed"));
+        assertTrue(frame.getTitle().contains("Renamed"));
         File relative = new File(file.getName());
         try {
           assertTrue(app.saveNetwork(relative));
@@ -80,22 +70,21 @@ public class DesignerStartTest {
     final NetworkModel fresh = new NetworkModel("Fresh");
     final File work = Files.createTempDirectory("work").toFile();
     final String dir = System.getProperty("user.dir");
-    Dialogs.answer("Cancel", "Save now", "Cancel");
+    DesignerWindows.answer("Cancel", "Save now", "Cancel");
     SwingUtilities.invokeAndWait(new Runnable() {
       public void run() {
         app.setNetwork(fresh);
-        frame[0].actionPerformed(new ActionEvent(new JMenuItem(file.toString()), 0, "recent"));
+        frame.actionPerformed(new ActionEvent(new JMenuItem(file.toString()), 0, "recent"));
         assertSame(fresh, app.getNetwork());
-        frame[0].actionPerformed(new ActionEvent(frame[0], 0, "new"));
+        frame.actionPerformed(new ActionEvent(frame, 0, "new"));
         assertSame(fresh, app.getNetwork());
         System.setProperty("user.dir", work.toString());
         try {
-          frame[0].actionPerformed(new ActionEvent(frame[0], 0, "gendoc"));
+          frame.actionPerformed(new ActionEvent(frame, 0, "gendoc"));
         } finally {
           System.setProperty("user.dir", dir);
         }
         assertTrue(new File(work, "Fresh.html").exists());
-        frame[0].dispose();
       }
     });
   }

@@ -13,8 +13,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
-import ontool.app.Dialogs;
-import ontool.app.designer.MainFrame;
+import ontool.app.DesignerWindows;
 import ontool.model.FunctionModel;
 import ontool.model.InternalClassModel;
 import ontool.model.NetworkModel;
@@ -44,36 +43,26 @@ public class CodeEditorTest {
     return (JTextArea) ((JScrollPane) t.getComponentAt(t.indexOfTab(tab))).getViewport().getView();
   }
 
-  private static void sync() throws Exception {
-    SwingUtilities.invokeAndWait(new Runnable() {
-      public void run() {}
-    });
-  }
-
   @Test
   public void anEditAfterARevertedCommitCanBeCommitted() throws Exception {
     Assume.assumeFalse(GraphicsEnvironment.isHeadless());
-    final MainFrame[] frame = new MainFrame[1];
+    DesignerWindows.mainFrame();
+    final NetworkModel net = TestNetworks.token("Net");
+    net.setInitImpl("int a;");
     SwingUtilities.invokeAndWait(new Runnable() {
       public void run() {
-        frame[0] = new MainFrame("Designer", null);
+        NetworkCodeEditor editor = NetworkCodeEditor.open(net);
+        JTextArea init = area(editor, "init");
+        init.append(" int b;");
+        init.setText("int a;");
+        DesignerWindows.button(editor.getContentPane(), " commit ").doClick();
+        init.append(" int c;");
+        assertTrue(DesignerWindows.button(editor.getContentPane(), " commit ").isEnabled());
+        DesignerWindows.button(editor.getContentPane(), " commit ").doClick();
+        assertEquals("int a; int c;", net.getInitImpl());
+        editor.dispose();
       }
     });
-    while (!frame[0].isShowing())
-      Thread.sleep(50);
-    NetworkModel net = TestNetworks.token("Net");
-    net.setInitImpl("int a;");
-    NetworkCodeEditor editor = NetworkCodeEditor.open(net);
-    JTextArea init = area(editor, "init");
-    init.append(" int b;");
-    init.setText("int a;");
-    Dialogs.button(editor.getContentPane(), " commit ").doClick();
-    init.append(" int c;");
-    assertTrue(Dialogs.button(editor.getContentPane(), " commit ").isEnabled());
-    Dialogs.button(editor.getContentPane(), " commit ").doClick();
-    assertEquals("int a; int c;", net.getInitImpl());
-    editor.dispose();
-    frame[0].dispose();
   }
 
   @Test
@@ -83,18 +72,39 @@ public class CodeEditorTest {
     final InternalClassModel token = (InternalClassModel) net.getChild("Token");
     FunctionModel move = (FunctionModel) token.getChild("move");
     String perform = move.getPerformImpl();
-    final CodeEditor editor = CodeEditor.open(token);
-    area(editor, "move.perform").append(" // declined");
-    Dialogs.answer("No");
-    new FunctionModel(token, "jump");
-    sync();
-    sync();
+    final CodeEditor[] editor = new CodeEditor[1];
     SwingUtilities.invokeAndWait(new Runnable() {
       public void run() {
-        Dialogs.button(editor.getContentPane(), " commit ").doClick();
+        editor[0] = CodeEditor.open(token);
+        area(editor[0], "move.perform").append(" // declined");
+      }
+    });
+    DesignerWindows.answer("No");
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        new FunctionModel(token, "jump");
+      }
+    });
+    // the rebuild adds jump's two tabs once the question is answered
+    final int[] count = new int[1];
+    while (count[0] != 6) {
+      Thread.sleep(50);
+      SwingUtilities.invokeAndWait(new Runnable() {
+        public void run() {
+          count[0] = tabs(editor[0].getContentPane()).getTabCount();
+        }
+      });
+    }
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        DesignerWindows.button(editor[0].getContentPane(), " commit ").doClick();
       }
     });
     assertEquals(perform, move.getPerformImpl());
-    editor.dispose();
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        editor[0].dispose();
+      }
+    });
   }
 }

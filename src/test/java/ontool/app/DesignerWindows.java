@@ -8,10 +8,28 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
+import ontool.app.designer.MainFrame;
+
 /**
- * Answers the modal dialogs a test's next action shows, as a user would.
+ * The designer's main window, opened once for all tests as the start command opens it, and the
+ * answers to the modal dialogs a test's next action shows, as a user would give them.
  */
-public class Dialogs {
+public class DesignerWindows {
+
+  public static MainFrame mainFrame() throws Exception {
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        if (App.getInstance().getMainFrame() == null)
+          new MainFrame("Designer", null);
+      }
+    });
+    while (!App.getInstance().getMainFrame().isShowing())
+      Thread.sleep(50);
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {}
+    });
+    return App.getInstance().getMainFrame();
+  }
 
   public static AbstractButton button(Container c, String text) {
     for (Component k : c.getComponents()) {
