@@ -164,6 +164,8 @@ extends JFrame {
 				}
 			}
 		);
+		// The window stays open unless cancel() ends the program.
+		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 
 		pack();
 		centerOnScreen();
@@ -369,14 +371,14 @@ extends JFrame {
 	 * The path is built from installDir, so setInstallDir must have run first.
 	 */
 	protected void makeExecutable(String baseDir, String fileName) {
-		String op= "chmod 766 ";
-		String cmd= 
-			op +
+		// Owner may write; everybody may read and run. The path is one argument, spaces and all.
+		String[] cmd= {
+			"chmod", "755",
 			getInstallDir() +
 			File.separator +
 			baseDir +
 			File.separator + 
-			fileName;
+			fileName };
 
 		runSystemCommand(cmd);
 	}
@@ -423,7 +425,7 @@ extends JFrame {
 	}
 
 
-	protected void runSystemCommand(String cmd) {
+	protected void runSystemCommand(String[] cmd) {
 		try {
 			Process proc= Runtime.getRuntime().exec(cmd);
 
@@ -444,7 +446,7 @@ extends JFrame {
 			if (proc.waitFor() != 0) {
 				throw new RuntimeException(
 					"could not exec " +
-					"'" + cmd + "' command."
+					"'" + String.join(" ", cmd) + "' command."
 				);
 			}
 		}
@@ -452,7 +454,7 @@ extends JFrame {
 			e.printStackTrace();
 			throw new RuntimeException(
 				"could not exec " +
-				"'" + cmd + "' command."
+				"'" + String.join(" ", cmd) + "' command."
 			);
 		}
 	}

@@ -42,17 +42,21 @@ Unzip {
 			dir.mkdirs();
 			return;
 		}
-		FileOutputStream fout = new FileOutputStream(
-			entryFile(outz, zf)
-		);
+		// Archives need not list a file's folders, so they are made here.
+		File file = entryFile(outz, zf);
+		file.getParentFile().mkdirs();
+		FileOutputStream fout = new FileOutputStream(file);
 		// zin.read returns -1 at the end of the current entry, so the copy stops at the entry
 		// boundary.
 		byte[] b = new byte[512];
 		int len = 0;
-		while ((len = zin.read(b)) != -1) {
-			fout.write(b, 0, len);
+		try {
+			while ((len = zin.read(b)) != -1) {
+				fout.write(b, 0, len);
+			}
+		} finally {
+			fout.close();
 		}
-		fout.close();
 	}
 
 	/**
@@ -102,7 +106,7 @@ Unzip {
 					unzip(zin, ze.getName(), outz);
 				}
 			}
-			zin.close();
 		}
+		zin.close();
 	}
 }

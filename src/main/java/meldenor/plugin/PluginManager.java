@@ -314,10 +314,10 @@ public class PluginManager {
         // parse
         try {
             // Resolved relative to this class. Names starting with "/", like the defaults, are
-            // looked up from the classpath root.
-            InputStream input = getClass().getResourceAsStream(plugins);
-            digester.parse(input);
-            input.close();
+            // looked up from the classpath root. The stream is closed whatever the parse does.
+            try (InputStream input = getClass().getResourceAsStream(plugins)) {
+                digester.parse(input);
+            }
             return true;
         }
         catch (SAXParseException spe) {
@@ -358,9 +358,9 @@ public class PluginManager {
 
         // parse
         try {
-            InputStream input = getClass().getResourceAsStream(profiles);
-            digester.parse(input);
-            input.close();
+            try (InputStream input = getClass().getResourceAsStream(profiles)) {
+                digester.parse(input);
+            }
             return true;
         }
         catch (SAXParseException spe) {
