@@ -17,6 +17,7 @@ import javax.swing.SwingUtilities;
 
 import ontool.app.App;
 import ontool.app.DesignerWindows;
+import ontool.app.validator.ValidatorFrame;
 import ontool.model.NetworkModel;
 import ontool.model.TestNetworks;
 
@@ -47,6 +48,9 @@ public class DesignerStartTest {
         assertEquals("Net", app.getNetwork().getName());
         assertEquals(1, app.getMultiDrawArea().getTabCount());
         assertTrue(frame.getTitle().contains(file.getName()));
+        ValidatorFrame validator = ValidatorFrame.getInstance();
+        assertTrue(DesignerWindows.button(validator.getContentPane(), "Validate").isShowing());
+        DesignerWindows.button(validator.getContentPane(), "Close").doClick();
         NetworkModel loaded = app.getNetwork();
         assertFalse(app.loadNetwork(new File(file.getParentFile(), "missing.xsn")));
         assertSame(loaded, app.getNetwork());
