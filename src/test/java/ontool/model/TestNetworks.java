@@ -35,4 +35,17 @@ public class TestNetworks {
     link.addNode(150, 60);
     return net;
   }
+
+  /** Adds a link from p2 back to p1 with a public port at each end. */
+  public static LinkModel publicLink(NetworkModel net) {
+    PageModel main = (PageModel) net.getChild("Main");
+    LinkModel link = new LinkModel(main, "pubLink");
+    PubOutPortModel out = new PubOutPortModel((PlaceModel) main.getChild("p2"), "pubOut1");
+    PubInPortModel in = new PubInPortModel((PlaceModel) main.getChild("p1"), "pubIn1");
+    out.setLink(link);
+    in.setLink(link);
+    link.setSource(out);
+    link.setDest(in);
+    return link;
+  }
 }

@@ -15,14 +15,11 @@ import javax.swing.JPopupMenu;
 import ontool.app.designer.MultiDrawArea;
 import ontool.model.FunctionModel;
 import ontool.model.InternalClassModel;
-import ontool.model.LinkModel;
 import ontool.model.Model;
 import ontool.model.NetworkModel;
 import ontool.model.PageModel;
 import ontool.model.PlaceModel;
 import ontool.model.PrivOutPortModel;
-import ontool.model.PubInPortModel;
-import ontool.model.PubOutPortModel;
 import ontool.model.SensorFieldModel;
 import ontool.model.TestNetworks;
 
@@ -99,13 +96,7 @@ public class ModelActionsTest {
   public void aLinkIsRedOnlyWhileAPrivateEndIsUnbound() {
     NetworkModel net = TestNetworks.token("Net");
     PageModel main = (PageModel) net.getChild("Main");
-    LinkModel pub = new LinkModel(main, "pubLink");
-    PubOutPortModel out = new PubOutPortModel((PlaceModel) main.getChild("p2"), "pubOut1");
-    PubInPortModel in = new PubInPortModel((PlaceModel) main.getChild("p1"), "pubIn1");
-    out.setLink(pub);
-    in.setLink(pub);
-    pub.setSource(out);
-    pub.setDest(in);
+    TestNetworks.publicLink(net);
     DrawArea da = new DrawArea("Main");
     MultiDrawArea.createView(da, main);
     List links = new ArrayList();

@@ -41,14 +41,7 @@ public class ModelRoundTripTest {
     NetworkModel net = TestNetworks.token("Net");
     net.setComment("tokens & places, a < b");
     net.setCleanImpl("// clean code");
-    PageModel main = (PageModel) net.getChild("Main");
-    LinkModel pub = new LinkModel(main, "pubLink");
-    PubOutPortModel out = new PubOutPortModel((PlaceModel) main.getChild("p2"), "pubOut1");
-    PubInPortModel in = new PubInPortModel((PlaceModel) main.getChild("p1"), "pubIn1");
-    out.setLink(pub);
-    in.setLink(pub);
-    pub.setSource(out);
-    pub.setDest(in);
+    TestNetworks.publicLink(net);
     File f1 = File.createTempFile("net", ".xsn");
     File f2 = File.createTempFile("net", ".xml");
     String first = save(net, f1);
