@@ -15,6 +15,7 @@ import ontool.model.FunctionModel;
 import ontool.model.InternalClassModel;
 import ontool.model.Model;
 import ontool.model.NetworkModel;
+import ontool.util.StringUtil;
 
 /**
  * Renders a network model as one HTML page. Sections link to each other through anchors named by
@@ -178,11 +179,11 @@ public class DocGenerator {
     // code such as "a < b" shows as written.
     s += "<li><b>Match implementation</b>:\n"
         + "<table><tr><td bgcolor=#ffffee><tt><font size=-1><pre>"
-        + String.valueOf(fm.getMatchImpl()).replace("&", "&amp;").replace("<", "&lt;") + "</pre>"
+        + StringUtil.escapeMarkup(String.valueOf(fm.getMatchImpl())) + "</pre>"
         + "</font>" + "</tt></td></tr></table>\n";
     s += "<li><b>Perform implementation</b>:\n"
         + "<table><tr><td bgcolor=#ffffee><tt><font size=-1><pre>"
-        + String.valueOf(fm.getPerformImpl()).replace("&", "&amp;").replace("<", "&lt;") + "</pre>"
+        + StringUtil.escapeMarkup(String.valueOf(fm.getPerformImpl())) + "</pre>"
         + "</font>" + "</tt></td></tr></table>\n";
     s += "</ul>\n";
     return s;

@@ -43,6 +43,13 @@ public class StringUtil {
     }
     
     /**
+     * Escapes & and <, & first, so the text reads back as written inside XML or HTML.
+     */
+    public static String escapeMarkup(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;");
+    }
+    
+    /**
      * Joins a string array with a separator string
      */
     public static String join(String[] s, String sep) {

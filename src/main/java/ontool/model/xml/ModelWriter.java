@@ -20,6 +20,7 @@ import ontool.model.PlaceModel;
 import ontool.model.SensorFieldModel;
 import ontool.model.StateFieldModel;
 import ontool.model.SuperplaceModel;
+import ontool.util.StringUtil;
 
 import org.apache.log4j.Category;
 
@@ -103,7 +104,7 @@ public abstract class ModelWriter {
     // A null comment writes nothing. A non-null comment is trimmed by iprint, and its & and <
     // are escaped so the file stays well formed.
     if (s != null)
-      iprintln("<COMMENT>" + s.replace("&", "&amp;").replace("<", "&lt;") + "</COMMENT>");
+      iprintln("<COMMENT>" + StringUtil.escapeMarkup(s) + "</COMMENT>");
   }
   /**
    * Print class body to file.
