@@ -302,20 +302,20 @@ public abstract class Engine extends ObservableEngine implements EngineMessages,
 		notifyObservers(EngineEvent.EV_INIT);
 		// The reply is posted only after the state is PAUSED, so the controller never sees a
 		// half-initialised engine.
-		postMessage(101); // reply (responds to INIT message from controller)
+		postMessage(REPLY_INIT); // reply (responds to INIT message from controller)
 		notifyObservers(EngineEvent.EV_PAUSE);
 	}
 	
 	private void performSTEP() throws UserException {
 		state = STATE_STEP;
 		performIteration();
-		postMessage(110);
+		postMessage(REPLY_STEP);
 		state = STATE_PAUSED;
 	}
 
 	private void performRUNNING() throws UserException {
 		state = STATE_RUNNING;
-		postMessage(103);
+		postMessage(REPLY_PLAY);
 		notifyObservers(EngineEvent.EV_PLAY);
 		// Iterates until any message arrives or engine.iterLimit iterations (when above 0) are
 		// done. Messages are checked only between iterations, so a pause takes effect after the
@@ -332,14 +332,14 @@ public abstract class Engine extends ObservableEngine implements EngineMessages,
 		// receivedMsg is not replaced by this read, so replies go to the source of the PLAY
 		// request.
 		switch (m.getId()) {
-			case 104:
+			case REQ_STOP:
 				performCLEANING();
 				break;
 
-			case 106:
+			case REQ_PAUSE:
 				state = STATE_PAUSED;
 				notifyObservers(EngineEvent.EV_PAUSE);
-				postMessage(107);
+				postMessage(REPLY_PAUSE);
 				break;
 
 			// should not reach this point!
@@ -409,7 +409,7 @@ public abstract class Engine extends ObservableEngine implements EngineMessages,
 		} catch (UserException ue) {
 			state = STATE_STOPPED;
 			notifyObservers(EngineEvent.EV_EXCEPTION, ue);
-			postMessage(108, ue);  // message sent to controller
+			postMessage(REPLY_ERROR, ue);  // message sent to controller
 			return;
 		}
 		
@@ -417,7 +417,7 @@ public abstract class Engine extends ObservableEngine implements EngineMessages,
 		state = STATE_STOPPED;
 		cat.info("engine stopped nicely");
 		notifyObservers(EngineEvent.EV_CLEAN);
-		postMessage(105);
+		postMessage(REPLY_STOP);
 	}
 
 
@@ -466,7 +466,7 @@ public abstract class Engine extends ObservableEngine implements EngineMessages,
 
 					// Each request is accepted only in one state. Anything else throws
 					// EngineException, which stops the engine.
-					case 100:
+					case REQ_INIT:
 						if (state == STATE_PRE_INIT) {
 							performINITING();
 						} else {
@@ -474,7 +474,7 @@ public abstract class Engine extends ObservableEngine implements EngineMessages,
 						}
 						break;
 
-					case 102:
+					case REQ_PLAY:
 						if (state == STATE_PAUSED) {
 							performRUNNING();
 						} else {
@@ -482,7 +482,7 @@ public abstract class Engine extends ObservableEngine implements EngineMessages,
 						}
 						break;
 						
-					case 104:
+					case REQ_STOP:
 						if (state == STATE_PAUSED) {
 							performCLEANING();
 						} else {
@@ -490,7 +490,7 @@ public abstract class Engine extends ObservableEngine implements EngineMessages,
 						}
 						break;
 						
-					case 109:
+					case REQ_STEP:
 						if (state == STATE_PAUSED) {
 							performSTEP();
 						} else {
@@ -509,7 +509,7 @@ public abstract class Engine extends ObservableEngine implements EngineMessages,
 			// own state machine stuff
 			state = STATE_STOPPED;
 			notifyObservers(EngineEvent.EV_EXCEPTION, ue);
-			postMessage(108, ue);  // message sent to controller
+			postMessage(REPLY_ERROR, ue);  // message sent to controller
 			
 		} catch (Exception e) {
 			// engine panic!
@@ -518,7 +518,7 @@ public abstract class Engine extends ObservableEngine implements EngineMessages,
 			// own state machine stuff
 			state = STATE_STOPPED;
 			notifyObservers(EngineEvent.EV_PANIC, e);
-			postMessage(108, e);  // message sent to controller
+			postMessage(REPLY_ERROR, e);  // message sent to controller
 
 		} catch (AssertionError e) {
 			// engine panic!
@@ -528,7 +528,7 @@ public abstract class Engine extends ObservableEngine implements EngineMessages,
 			// own state machine stuff
 			state = STATE_STOPPED;
 			notifyObservers(EngineEvent.EV_PANIC, e);
-			postMessage(108, e);  // message sent to controller
+			postMessage(REPLY_ERROR, e);  // message sent to controller
 		} finally {
 			// release some resources
 			EngineFactory.releaseClassLoader(this.getClass().getClassLoader());

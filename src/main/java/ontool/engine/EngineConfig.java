@@ -84,7 +84,7 @@ public class EngineConfig {
 		}
 		
 		cat.debug("creating loader for engine " + name);
-		String cpath = (String) props.getProperty("engine.class.path");
+		String cpath = props.getProperty("engine.class.path");
 		if (cpath == null) {
 			cat.warn("Property engine.class.path not set");
 			cpath = "";
@@ -119,7 +119,7 @@ public class EngineConfig {
 
 	public Solver loadSolver() throws CouldNoLoadEngineException {
 		cat.debug("loading solver for engine " + name);
-		String solverName = (String) props.getProperty("engine.solver.class");
+		String solverName = props.getProperty("engine.solver.class");
 		if (solverName == null) {
 			throw new CouldNoLoadEngineException("property engine.solver.class not set");
 		}

@@ -29,23 +29,23 @@ class EngineControllerImpl implements EngineController, EngineMessages {
 	}
 
 	public void init() throws EngineException, UserException {
-		requestAndWaitResponse(100, 101);
+		requestAndWaitResponse(REQ_INIT, REPLY_INIT);
 	}
 	
 	public void pause() throws EngineException, UserException {
-		requestAndWaitResponse(106, 107);
+		requestAndWaitResponse(REQ_PAUSE, REPLY_PAUSE);
 	}
 
 	public synchronized void play() throws EngineException, UserException {
-		requestAndWaitResponse(102, 103);
+		requestAndWaitResponse(REQ_PLAY, REPLY_PLAY);
 	}
 
 	public synchronized void step() throws EngineException, UserException {
-		requestAndWaitResponse(109, 110);
+		requestAndWaitResponse(REQ_STEP, REPLY_STEP);
 }
 
 	public synchronized void stop() throws EngineException, UserException {
-		requestAndWaitResponse(104, 105);
+		requestAndWaitResponse(REQ_STOP, REPLY_STOP);
 	}
 
 	private void requestAndWaitResponse(int idReq, int idExpectedReply) 
@@ -65,8 +65,8 @@ class EngineControllerImpl implements EngineController, EngineMessages {
 			// good condition
 			return;
 		}
-		// After a 108 reply the engine is stopped, and the exception it sent is rethrown here.
-		if (id == 108) {
+		// After a REPLY_ERROR the engine is stopped, and the exception it sent is rethrown here.
+		if (id == REPLY_ERROR) {
 			Object e = rmsg.getData();  // data associated with notification
 			if (e instanceof EngineException) {  // from uncaught engine exception
 				throw (EngineException) e;
@@ -83,9 +83,9 @@ class EngineControllerImpl implements EngineController, EngineMessages {
 		// any other reply is an EngineException
 		throw new EngineException(
 			"invalid REPLY (expecting " + 
-			EngineMessage.NAMES[idExpectedReply - 100] +
+			EngineMessage.NAMES[idExpectedReply - BASE_ID] +
 			" instead of " +
-			EngineMessage.NAMES[id - 100] + ")");										// invalid reply
+			EngineMessage.NAMES[id - BASE_ID] + ")");										// invalid reply
 	}
 
 	// auxiliar functions

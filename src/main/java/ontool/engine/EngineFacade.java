@@ -94,33 +94,33 @@ public class EngineFacade implements EngineObserver {
 
 	public void update(EngineEvent e) {
 		logger.debug(new StringBuffer("event engine ").append(e).toString());
-		// Ids not listed, including 103, are ignored.
+		// Ids not listed, including EV_PLAY, are ignored.
 		switch(e.getId()) {
-			case 100 :
+			case EngineEvent.EV_TO_INIT :
 				onEngineToInit(e);
 			break;
-			case 101 :
+			case EngineEvent.EV_INIT :
 				onEngineInit(e);
 			break;
-			case 102 :
+			case EngineEvent.EV_PAUSE :
 				onEnginePause(e);
 			break;
-			case 104 :
+			case EngineEvent.EV_STOP :
 				onEngineStop(e);
 			break;
-			case 105 :
+			case EngineEvent.EV_EXCEPTION :
 				onEngineException(e);
 			break;
-			case 106 :
+			case EngineEvent.EV_PANIC :
 				onEnginePanic(e);
 			break;
-			case 107 :
+			case EngineEvent.EV_ITER :
 				onEngineIter(e);
 			break;
-			case 108 :
+			case EngineEvent.EV_TO_CLEAN :
 				onEngineToClean(e);
 			break;
-			case 109 :
+			case EngineEvent.EV_CLEAN :
 				onEngineClean(e);
 			break;
 		}

@@ -48,9 +48,9 @@ public class Interface extends GenericPlace {
 	
 	public void compile() {
 		super.compile();
-		// Event 303 is sent only when notification is enabled.
+		// EV_COMPILE is sent only when notification is enabled.
 		if (bNotify)
-			notifyEvent(new PlaceEvent(this,303));
+			notifyEvent(new PlaceEvent(this, PlaceEvent.EV_COMPILE));
 	}
 	
 	static Class loadClass(String className) {
