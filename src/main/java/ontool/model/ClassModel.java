@@ -22,21 +22,13 @@ public abstract class ClassModel extends NameableModel
 "// before the Garbagge Collector destroys this object\n" +
 "\n";
 
-  // Class looked up lazily by name and cached here.
-  static Class networkModelClass;
-  
   /**
    * The parent of a class model is always a network.
    */
   public ClassModel(NetworkModel parent, ModelSelector childrenSelector, 
 		    String name, Class[] childrenOrdering) {
-    // The parent selector accepts only NetworkModel instances. The class is looked up once and
-    // then cached in the static field.
-    super(parent, new ByClassSelector(
-		 networkModelClass == null ?
-		 networkModelClass = 
-		 classForName("ontool.model.NetworkModel") :
-		 networkModelClass), 
+    // The parent selector accepts only NetworkModel instances.
+    super(parent, new ByClassSelector(NetworkModel.class), 
 	  childrenSelector, name, childrenOrdering);
   }
 
@@ -69,19 +61,6 @@ public abstract class ClassModel extends NameableModel
 
   public String getClassBody() {
     return this.classBody;
-  }
-
-  /**
-   * Turns a checked ClassNotFoundException into an unchecked NoClassDefFoundError, keeping the
-   * original exception as its cause, so the lookup can run inside a super(...) argument.
-   */
-  static Class classForName(String name) {
-    try {
-      return Class.forName(name);
-    } catch (ClassNotFoundException cnfe) {
-      throw (NoClassDefFoundError)
-	new NoClassDefFoundError().initCause(cnfe);
-    }
   }
 
 }

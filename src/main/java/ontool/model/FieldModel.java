@@ -15,11 +15,7 @@ public class FieldModel extends NameableModel implements Indexable {
    */
   public FieldModel(InternalClassModel parent, 
 		    String name, ClassModel classType) {
-    super(parent, new ByClassSelector(
-	  internalClassModelClass == null ?
-	  internalClassModelClass =
-	  classForName("ontool.model.InternalClassModel") :
-	  internalClassModelClass), 
+    super(parent, new ByClassSelector(InternalClassModel.class), 
 	  null, name);
     setClassType(classType);
   }
@@ -57,18 +53,6 @@ public class FieldModel extends NameableModel implements Indexable {
     if (classType != null) classType.deleteObserver(this);
   }
 
-  // Class looked up lazily by name and cached here.
-  static Class internalClassModelClass;
-
-  static Class classForName(String name) {
-    try {
-      return Class.forName(name);
-    } catch (ClassNotFoundException cnfe) {
-      throw (NoClassDefFoundError)
-	new NoClassDefFoundError().initCause(cnfe);
-    }
-  }
-  
   public void setIndex(int idx) {
     this.idx = idx;
   }

@@ -61,15 +61,8 @@ public class FunctionModel extends NameableModel implements Indexable {
 
   private int index = -1;
 
-  // Class looked up lazily by name and cached here.
-  static Class internalClassModelClass;
-
   public FunctionModel(InternalClassModel parent, String name) {
-    super(parent, new ByClassSelector(
-		     internalClassModelClass == null ?
-		     internalClassModelClass =
-		     classForName("ontool.model.InternalClassModel") :
-		     internalClassModelClass), 
+    super(parent, new ByClassSelector(InternalClassModel.class), 
 	  null, name);
   }
 
@@ -224,14 +217,5 @@ public class FunctionModel extends NameableModel implements Indexable {
 
   public int getIndex() {
     return index;
-  }
-
-  static Class classForName(String name) {
-    try {
-      return Class.forName(name);
-    } catch (ClassNotFoundException cnfe) {
-      throw (NoClassDefFoundError)
-	new NoClassDefFoundError().initCause(cnfe);
-    }
   }
 }

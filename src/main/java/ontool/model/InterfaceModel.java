@@ -49,37 +49,15 @@ public class InterfaceModel extends PortHolderModel implements Indexable {
     return classType;
   }
 
-  // Classes looked up lazily by name and cached here.
-  static Class privInPortModelClass;
-  static Class sensorFieldModelClass;
-  static Class privOutPortModelClass;
-  static Class effectorFieldModelClass;
-
   /**
    * Maps PrivInPortModel to SensorFieldModel and PrivOutPortModel to EffectorFieldModel. The
    * comparison uses class identity, so subclasses and any other class give null.
    */
   public Class getPortRefClass(Class portClass) {
-    if (portClass == 
-	(privInPortModelClass == null ?
-	 privInPortModelClass =
-	 classForName("ontool.model.PrivInPortModel") :
-	 privInPortModelClass))
-      return 
-	sensorFieldModelClass == null ?
-	sensorFieldModelClass =
-	classForName("ontool.model.SensorFieldModel") :
-	sensorFieldModelClass;
-    else if (portClass == 
-	     (privOutPortModelClass == null ?
-	      privOutPortModelClass =
-	      classForName("ontool.model.PrivOutPortModel") :
-	      privOutPortModelClass))
-      return 
-	effectorFieldModelClass == null ?
-	effectorFieldModelClass =
-	classForName("ontool.model.EffectorFieldModel") :
-	effectorFieldModelClass;
+    if (portClass == PrivInPortModel.class)
+      return SensorFieldModel.class;
+    else if (portClass == PrivOutPortModel.class)
+      return EffectorFieldModel.class;
     else return null;
   }
 
@@ -99,15 +77,6 @@ public class InterfaceModel extends PortHolderModel implements Indexable {
   protected void beforeDestroy() {
     super.beforeDestroy();
     if (classType != null) classType.deleteObserver(this);
-  }
-
-  static Class classForName(String name) {
-    try {
-      return Class.forName(name);
-    } catch (ClassNotFoundException cnfe) {
-      throw (NoClassDefFoundError)
-	new NoClassDefFoundError().initCause(cnfe);
-    }
   }
 
 }

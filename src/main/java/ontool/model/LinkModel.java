@@ -31,7 +31,7 @@ public class LinkModel extends NameableModel {
     public LinkModel(PageModel parent, String name) {
         // Only a PageModel may be the parent. The null children selector becomes noneSelector, so
         // no model can be added as a child.
-        super(parent, new ByClassSelector(pageModelClass == null ? (pageModelClass = loadClass("ontool.model.PageModel")) : pageModelClass), null, name);
+        super(parent, new ByClassSelector(PageModel.class), null, name);
     }
 
     /**
@@ -166,20 +166,5 @@ public class LinkModel extends NameableModel {
 
     void updateNode(LinkNodeModel node) {
         notifyEvent(new ModelEvent(this, MOVED_NODE, node));
-    }
-
-    /**
-     * Loaded once on first use and then reused.
-     */
-    static Class pageModelClass;
-    static Class loadClass(String className) {
-    	try
-    	{
-    		return Class.forName(className);
-    	}
-    	catch(ClassNotFoundException e)
-    	{
-    		throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-    	}
     }
 }

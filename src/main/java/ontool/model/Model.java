@@ -633,15 +633,4 @@ public abstract class Model extends ObservableModel implements ModelObserver {
     public boolean isBeingDestroyed() {
         return beingDestroyed;
     }
-    
-    static Class loadClass(String className) {
-    	try
-    	{
-    		return Class.forName(className);
-    	}
-    	catch(ClassNotFoundException e)
-    	{
-    		throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-    	}
-    }
 }

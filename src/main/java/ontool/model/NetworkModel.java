@@ -38,11 +38,7 @@ public class NetworkModel extends NameableModel implements InitCleanSupport {
         // There is no parent, and the null parent selector becomes noneSelector, so a network can
         // never be attached under another model. Only ClassModel and PageModel children are
         // accepted, and class children sort before pages.
-        super(null, null, new ByClassSelector(classModelClass == null ? (classModelClass = loadClass("ontool.model.ClassModel"))
-                : classModelClass, pageModelClass == null ? (pageModelClass = loadClass("ontool.model.PageModel"))
-                : pageModelClass), name, new Class[] { (classModelClass == null ? (classModelClass = loadClass("ontool.model.ClassModel"))
-                : classModelClass), (pageModelClass == null ? (pageModelClass = loadClass("ontool.model.PageModel"))
-                : pageModelClass) });
+        super(null, null, new ByClassSelector(ClassModel.class, PageModel.class), name, new Class[] { ClassModel.class, PageModel.class });
 
         // Defaults to the login name of the JVM's user.
         this.author = System.getProperty("user.name");
@@ -219,17 +215,5 @@ public class NetworkModel extends NameableModel implements InitCleanSupport {
     public void setValidated(boolean validated) {
         // Sends no event, like setVersion.
         this.validated = validated;
-    }
-
-    static Class classModelClass;
-
-    static Class pageModelClass;
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
     }
 }

@@ -73,21 +73,12 @@ public class Validator {
     /**
      * Instance of the logging mechanism
      */
-    protected Category cat = Category.getInstance(loadClass("ontool.model.validator.Validator"));
+    protected Category cat = Category.getInstance(Validator.class);
 
     /**
      * Contains settings from the validator.properties file
      */
     Properties props = null;
-
-    /**
-     * Lazily loaded class objects used to select children by type.
-     */
-    static Class sensorFieldModelClass;
-    static Class effectorFieldModelClass;
-    static Class functionModelClass;
-    static Class portModelClass;
-    static Class privatePortClass;
 
     /**
      * Checks if an error with a specified error code has occurred on a specified
@@ -321,11 +312,9 @@ public class Validator {
         }
 
         // validate InternalClass to have child FunctionModels if there are child Sensors/Effectors
-        if (model.getChildren(sensorFieldModelClass == null ? (sensorFieldModelClass = loadClass("ontool.model.SensorFieldModel")) : sensorFieldModelClass).size()
-            + model.getChildren(effectorFieldModelClass == null ? (effectorFieldModelClass = loadClass("ontool.model.EffectorFieldModel")) : effectorFieldModelClass).size() > 0) {
-            // The Class objects are looked up once and cached in the static fields. A missing
-            // class surfaces as NoClassDefFoundError from loadClass.
-            if (model.getChildren(functionModelClass == null ? (functionModelClass = loadClass("ontool.model.FunctionModel")) : functionModelClass).isEmpty()) {
+        if (model.getChildren(SensorFieldModel.class).size()
+            + model.getChildren(EffectorFieldModel.class).size() > 0) {
+            if (model.getChildren(FunctionModel.class).isEmpty()) {
                 errors.add(new ValidationError(model, 31));
             }
         }
@@ -358,7 +347,7 @@ public class Validator {
 
         validateField(model);
 
-        List funcs = model.getParent().getChildren(functionModelClass == null ? (functionModelClass = loadClass("ontool.model.FunctionModel")) : functionModelClass);
+        List funcs = model.getParent().getChildren(FunctionModel.class);
         boolean makeReference = false;
         Iterator i = funcs.iterator();
         while (i.hasNext()) {
@@ -384,7 +373,7 @@ public class Validator {
         
         validateField(model);
         
-        List funcs = model.getParent().getChildren(functionModelClass == null ? (functionModelClass = loadClass("ontool.model.FunctionModel")) : functionModelClass);
+        List funcs = model.getParent().getChildren(FunctionModel.class);
         boolean makeReference = false;
         Iterator i = funcs.iterator();
         while (i.hasNext()) {
@@ -443,7 +432,7 @@ public class Validator {
                 errors.add(new ValidationError(model, 12));
             }
         }
-        List children = model.getChildren(portModelClass == null ? (portModelClass = loadClass("ontool.model.PortModel")) : portModelClass);
+        List children = model.getChildren(PortModel.class);
         for (int i = 0; i < children.size(); i++) {
             Model ref = null;
             boolean exists = false;
@@ -469,10 +458,9 @@ public class Validator {
 
         // check the ports
         if (model.getClassType() != null) {
-            int numReqPorts = model.getClassType().getChildren(new ByClassSelector(
-                    sensorFieldModelClass == null ? (sensorFieldModelClass = loadClass("ontool.model.SensorFieldModel")) : sensorFieldModelClass, 
-                    effectorFieldModelClass == null ? (effectorFieldModelClass = loadClass("ontool.model.EffectorFieldModel")) : effectorFieldModelClass)).size();
-            int numPorts = model.getChildren(privatePortClass == null ? (privatePortClass = loadClass("ontool.model.PrivatePort")) : privatePortClass).size();
+            int numReqPorts = model.getClassType().getChildren(new ByClassSelector(SensorFieldModel.class, 
+                    EffectorFieldModel.class)).size();
+            int numPorts = model.getChildren(PrivatePort.class).size();
             // Error 30 is suppressed once error 29 is already recorded for this place, so
             // validatePortHolder must run before this check. With a class type holding 2 sensors
             // and 1 effector, exactly 3 private ports are required.
@@ -484,7 +472,7 @@ public class Validator {
 
     protected void validatePortHolder(PortHolderModel model) {
         cat.debug("Validating PortHolderModel node.");
-        List children = model.getChildren(portModelClass == null ? (portModelClass = loadClass("ontool.model.PortModel")) : portModelClass);
+        List children = model.getChildren(PortModel.class);
         Iterator i = children.iterator();
         while (i.hasNext()) {
         	PortModel pm = (PortModel)i.next();
@@ -800,18 +788,5 @@ public class Validator {
         // This is the live list: errors recorded by later validate calls appear in it until
         // resetErrors is called.
         return this.errors;
-    }
-
-    /**
-     * Loads a class by name, turning a missing class into a NoClassDefFoundError.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // initCause returns Throwable, so the cast restores the NoClassDefFoundError type for
-            // the throw.
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
     }
 }
