@@ -14,17 +14,7 @@ import org.apache.log4j.Category;
  * Engine facade to safely use the engine from external applications
  */
 public class EngineFacade implements EngineObserver {
-
-	/**
-	 * Class literal cached lazily, so the logger below is named after this class.
-	 */
-	static Class engineFacadeClass;
-	/**
-	 * The logger name comes from the cached class, which loadClass fills on first use.
-	 */
-	private static Category logger = Category.getInstance(EngineFacade.engineFacadeClass == null ?
-		(EngineFacade.engineFacadeClass = loadClass("ontool.engine.EngineFacade"))
-		:engineFacadeClass);
+	private static Category logger = Category.getInstance(EngineFacade.class);
 	protected NetworkModel net;
 	protected String netName;
 	protected Engine engine;
@@ -93,7 +83,7 @@ public class EngineFacade implements EngineObserver {
 	}
 
 	public void update(EngineEvent e) {
-		logger.debug(new StringBuffer("event engine ").append(e).toString());
+		logger.debug("event engine " + e);
 		// Ids not listed, including EV_PLAY, are ignored.
 		switch(e.getId()) {
 			case EngineEvent.EV_TO_INIT :
@@ -256,15 +246,5 @@ public class EngineFacade implements EngineObserver {
 
 	public Engine getEngine() {
 		return engine;
-	}
-
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			// Rethrown unchecked, so a missing class fails the static field initialisers that call
-			// this.
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-		}
 	}
 }

@@ -9,6 +9,8 @@ import ontool.model.PortHolderModel;
 import ontool.model.PortModel;
 import ontool.model.PrivInPortModel;
 import ontool.model.PrivOutPortModel;
+import ontool.model.PubInPortModel;
+import ontool.model.PubOutPortModel;
 
 import org.apache.log4j.Category;
 
@@ -16,14 +18,6 @@ import org.apache.log4j.Category;
  * This class is a generic place component to be aggregated in pages
  */
 public abstract class GenericPlace implements ObjectContainer {
-	/**
-	 * Class literals cached lazily and shared by all places.
-	 */
-	static Class privInPortModelClass;
-	static Class pubInPortModelClass;
-	static Class privOutPortModelClass;
-	static Class pubOutPortModelClass;
-	static Class genericPlaceClass;
 	private Category cat;
 	private PortHolderModel model;
 	private Engine engine;
@@ -48,10 +42,7 @@ public abstract class GenericPlace implements ObjectContainer {
 		this.model = model;
 		this.page = scope;
 		// Logger is named class name "@" page name; scope must not be null.
-		cat = Category.getInstance(new StringBuffer().append((genericPlaceClass == null ?
-			(genericPlaceClass = loadClass("ontool.engine.GenericPlace")) :
-			genericPlaceClass).getName())
-			.append("@").append(scope.getName()).toString());
+		cat = Category.getInstance(GenericPlace.class.getName() + "@" + scope.getName());
 	}
 	
 	/** Gets the net element model */
@@ -86,16 +77,10 @@ public abstract class GenericPlace implements ObjectContainer {
 		if (F1 != null) return F1;
 		cat.debug("compiling F1 in " + model.getName());
 		List list;
-		list = model.getChildren(privInPortModelClass == null ?
-			(privInPortModelClass = loadClass("ontool.model.PrivInPortModel")) :
-			privInPortModelClass);
+		list = model.getChildren(PrivInPortModel.class);
 		// Sized by the declared port count and filled by each port ref's index, so unconnected
 		// slots stay null and an index at or past the count throws.
-		F1 = new GenericPlace[countPorts(
-			privInPortModelClass == null ?
-				(privInPortModelClass = loadClass("ontool.model.PrivInPortModel")) :
-				privInPortModelClass
-		)];
+		F1 = new GenericPlace[countPorts(PrivInPortModel.class)];
 		Iterator i = list.iterator();
 		while (i.hasNext()) {
 			PrivInPortModel port = (PrivInPortModel)i.next();
@@ -122,11 +107,7 @@ public abstract class GenericPlace implements ObjectContainer {
 		GenericPlace gplace;
 		
 		List list;
-		list = model.getChildren(
-			pubInPortModelClass == null ?
-			(pubInPortModelClass = loadClass("ontool.model.PubInPortModel")) :
-			pubInPortModelClass
-		);
+		list = model.getChildren(PubInPortModel.class);
 		// Sized by the ports actually present and filled in list order, unlike F1 and V2.
 		F2 = new GenericPlace[list.size()];
 		int idx = 0;
@@ -147,16 +128,8 @@ public abstract class GenericPlace implements ObjectContainer {
 		if (V2 != null) return V2;
 		cat.debug("compiling V2 in " + model.getName());
 		List list;
-		list = model.getChildren(
-			privOutPortModelClass == null ?
-			(privOutPortModelClass = loadClass("ontool.model.PrivOutPortModel")) :
-			privOutPortModelClass
-		);
-		V2 = new GenericPlace[countPorts(
-			privOutPortModelClass == null ?
-			(privOutPortModelClass = loadClass("ontool.model.PrivOutPortModel")) :
-			privOutPortModelClass
-		)];
+		list = model.getChildren(PrivOutPortModel.class);
+		V2 = new GenericPlace[countPorts(PrivOutPortModel.class)];
 		Iterator i = list.iterator();
 		while (i.hasNext()) {
 			PrivOutPortModel port = (PrivOutPortModel)i.next();
@@ -180,11 +153,7 @@ public abstract class GenericPlace implements ObjectContainer {
 		PortHolderModel pholder;
 		GenericPlace gplace;
 		List list;
-		list = model.getChildren(
-			pubOutPortModelClass == null ?
-			(pubOutPortModelClass = loadClass("ontool.model.PubOutPortModel")) :
-			pubOutPortModelClass
-		);
+		list = model.getChildren(PubOutPortModel.class);
 		V1 = new GenericPlace[list.size()];
 		int idx = 0;
 		Iterator i = list.iterator();
@@ -239,13 +208,5 @@ public abstract class GenericPlace implements ObjectContainer {
 
 	public String getContainerName() {
 		return getName();
-	}
-
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-		}
 	}
 }

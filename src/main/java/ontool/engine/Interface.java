@@ -7,13 +7,10 @@ import ontool.model.InterfaceModel;
 import org.apache.log4j.Category;
 
 public class Interface extends GenericPlace {
-	static Class interfaceClass;
 	/**
 	 * Field initialisers run after the superclass constructor, so getPage() is already set here.
 	 */
-	private Category cat = Category.getInstance(new StringBuffer().append((interfaceClass == null ? 
-		(interfaceClass = loadClass("ontool.engine.Interface")) : interfaceClass ).getName())
-		.append("@").append(getPage().getName()).toString());
+	private Category cat = Category.getInstance(Interface.class.getName() + "@" + getPage().getName());
 	private ObjectContainer fusion;
 	
 	public Interface(Engine engine, InterfaceModel model, Page scope) {
@@ -51,13 +48,5 @@ public class Interface extends GenericPlace {
 		// EV_COMPILE is sent only when notification is enabled.
 		if (bNotify)
 			notifyEvent(new PlaceEvent(this, PlaceEvent.EV_COMPILE));
-	}
-	
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-		}
 	}
 }
