@@ -52,6 +52,7 @@ import ontool.app.AppFrame;
 import ontool.app.DocGenerator;
 import ontool.app.validator.ValidatorFrame;
 import ontool.model.NetworkModel;
+import ontool.model.PageModel;
 import ontool.model.validator.Errors;
 import ontool.model.validator.ValidationError;
 import ontool.model.validator.Validator;
@@ -733,10 +734,8 @@ implements Observer {
 			//Designer toolbar (enabled when the network has a page)
 			if( net != null ) {
 				// The designer buttons are enabled only when the network has a PageModel child.
-				// The class is loaded by name the first time and cached in pageModelClass. A
-				// missing class surfaces as NoClassDefFoundError from classForName.
 				setDesignerEnabled( 
-					net.getChild(MainFrame.pageModelClass == null ? (MainFrame.pageModelClass = MainFrame.classForName("ontool.model.PageModel")) : MainFrame.pageModelClass) != null 
+					net.getChild(PageModel.class) != null 
 				);
 			} else {
 				//No model is active
@@ -1279,22 +1278,6 @@ implements Observer {
 	};
 	
 	
-	/**
-	 * Loads a class by name, turning a missing class into a
-	 * NoClassDefFoundError.
-	 */
-	static Class classForName( String className ) {
-		// A missing class is rethrown as NoClassDefFoundError, with the ClassNotFoundException
-		// kept as its cause.
-		try {
-			return Class.forName( className );
-		} catch( ClassNotFoundException cnfe ) {
-			NoClassDefFoundError ncdfe = new NoClassDefFoundError();
-			ncdfe.initCause( cnfe );
-			throw ncdfe;
-		}
-	}
-	static Class pageModelClass;
 	
 	/**
 	 * This is a simple dialog for output of compilation errors

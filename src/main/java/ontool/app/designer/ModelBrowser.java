@@ -31,11 +31,24 @@ import javax.swing.tree.TreeSelectionModel;
 
 import ontool.app.App;
 import ontool.app.modelview.ModelActions;
+import ontool.model.EffectorFieldModel;
+import ontool.model.ExternalClassModel;
+import ontool.model.FunctionModel;
+import ontool.model.InterfaceModel;
+import ontool.model.InternalClassModel;
+import ontool.model.KObjectModel;
+import ontool.model.LinkModel;
 import ontool.model.Model;
 import ontool.model.ModelEvent;
 import ontool.model.ModelObserver;
 import ontool.model.NameableModel;
+import ontool.model.NetworkModel;
+import ontool.model.PageModel;
+import ontool.model.PlaceModel;
 import ontool.model.PortModel;
+import ontool.model.SensorFieldModel;
+import ontool.model.StateFieldModel;
+import ontool.model.SuperplaceModel;
 
 import org.apache.log4j.Category;
 
@@ -412,21 +425,19 @@ public class ModelBrowser extends JPanel implements Observer {
         public ModelRenderer() {
             // The same bold 12-point font is used for every cell.
             this.font = new Font("Helvetica", Font.BOLD, 12);
-            // Classes are resolved by name once and cached in the static fields shared by all
-            // renderers. A missing class fails construction with NoClassDefFoundError.
-            icons.put(networkModelClass == null ? (networkModelClass = loadClass("ontool.model.NetworkModel")) : networkModelClass, loadImageIcon("images/network.gif"));
-            icons.put(externalClassModelClass == null ? (externalClassModelClass = loadClass("ontool.model.ExternalClassModel")) : externalClassModelClass, loadImageIcon("images/externalClass.gif"));
-            icons.put(internalClassModelClass == null ? (internalClassModelClass = loadClass("ontool.model.InternalClassModel")) : internalClassModelClass, loadImageIcon("images/internalClass.gif"));
-            icons.put(sensorFieldModelClass == null ? (sensorFieldModelClass = loadClass("ontool.model.SensorFieldModel")) : sensorFieldModelClass, loadImageIcon("images/sensorField.gif"));
-            icons.put(stateFieldModelClass == null ? (stateFieldModelClass = loadClass("ontool.model.StateFieldModel")) : stateFieldModelClass, loadImageIcon("images/field.gif"));
-            icons.put(effectorFieldModelClass == null ? (effectorFieldModelClass = loadClass("ontool.model.EffectorFieldModel")) : effectorFieldModelClass, loadImageIcon("images/effectorField.gif"));
-            icons.put(functionModelClass == null ? (functionModelClass = loadClass("ontool.model.FunctionModel")) : functionModelClass, loadImageIcon("images/function.gif"));
-            icons.put(pageModelClass == null ? (pageModelClass = loadClass("ontool.model.PageModel")) : pageModelClass, loadImageIcon("images/page.gif"));
-            icons.put(placeModelClass == null ? (placeModelClass = loadClass("ontool.model.PlaceModel")) : placeModelClass, loadImageIcon("images/place.gif"));
-            icons.put(interfaceModelClass == null ? (interfaceModelClass = loadClass("ontool.model.InterfaceModel")) : interfaceModelClass, loadImageIcon("images/interface.gif"));
-            icons.put(superplaceModelClass == null ? (superplaceModelClass = loadClass("ontool.model.SuperplaceModel")) : superplaceModelClass, loadImageIcon("images/superplace.gif"));
-            icons.put(linkModelClass == null ? (linkModelClass = loadClass("ontool.model.LinkModel")) : linkModelClass, loadImageIcon("images/link.gif"));
-            icons.put(kObjectModelClass == null ? (kObjectModelClass = loadClass("ontool.model.KObjectModel")) : kObjectModelClass, loadImageIcon("images/kernelObject.gif"));
+            icons.put(NetworkModel.class, loadImageIcon("images/network.gif"));
+            icons.put(ExternalClassModel.class, loadImageIcon("images/externalClass.gif"));
+            icons.put(InternalClassModel.class, loadImageIcon("images/internalClass.gif"));
+            icons.put(SensorFieldModel.class, loadImageIcon("images/sensorField.gif"));
+            icons.put(StateFieldModel.class, loadImageIcon("images/field.gif"));
+            icons.put(EffectorFieldModel.class, loadImageIcon("images/effectorField.gif"));
+            icons.put(FunctionModel.class, loadImageIcon("images/function.gif"));
+            icons.put(PageModel.class, loadImageIcon("images/page.gif"));
+            icons.put(PlaceModel.class, loadImageIcon("images/place.gif"));
+            icons.put(InterfaceModel.class, loadImageIcon("images/interface.gif"));
+            icons.put(SuperplaceModel.class, loadImageIcon("images/superplace.gif"));
+            icons.put(LinkModel.class, loadImageIcon("images/link.gif"));
+            icons.put(KObjectModel.class, loadImageIcon("images/kernelObject.gif"));
         }
 
 
@@ -453,47 +464,6 @@ public class ModelBrowser extends JPanel implements Observer {
             return app.loadImageIcon(path);
         }
 
-    }
-
-    /**
-     * Filled lazily by the renderer constructor on first use.
-     */
-    static Class networkModelClass;
-
-    static Class externalClassModelClass;
-
-    static Class internalClassModelClass;
-
-    static Class sensorFieldModelClass;
-
-    static Class stateFieldModelClass;
-
-    static Class effectorFieldModelClass;
-
-    static Class functionModelClass;
-
-    static Class pageModelClass;
-
-    static Class placeModelClass;
-
-    static Class interfaceModelClass;
-
-    static Class superplaceModelClass;
-
-    static Class linkModelClass;
-
-    static Class kObjectModelClass;
-
-    /**
-     * Rethrows a missing class as the unchecked NoClassDefFoundError with the original as cause,
-     * so callers need no try block.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
     }
 
 

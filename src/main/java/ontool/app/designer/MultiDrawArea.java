@@ -203,8 +203,7 @@ public class MultiDrawArea extends JTabbedPane implements ModelObserver, Observe
         this.network = networkModel;
         if (this.network == null) return;
         networkModel.addObserver(this);
-        Iterator iterator = networkModel.getChildren
-            (pageModelClass == null ? (pageModelClass = loadClass("ontool.model.PageModel")) : pageModelClass).iterator();
+        Iterator iterator = networkModel.getChildren(PageModel.class).iterator();
         while(iterator.hasNext()) 
             this.addPage((PageModel) iterator.next());
     }
@@ -286,22 +285,22 @@ public class MultiDrawArea extends JTabbedPane implements ModelObserver, Observe
     public static void createView(DrawArea drawArea, PageModel page) {
         // create views for the page's places, interfaces, superplaces and links
         int level = drawArea.disableRepaint();
-        Collection places = page.getChildren(placeModelClass == null ? (placeModelClass = loadClass("ontool.model.PlaceModel")) : placeModelClass);
+        Collection places = page.getChildren(PlaceModel.class);
         for (Iterator iterator = places.iterator(); iterator.hasNext(); ) {
             PlaceModel place = (PlaceModel) iterator.next();
             new PlaceView(drawArea, place);
         }
-        Collection interfaces = page.getChildren(interfaceModelClass == null ? (interfaceModelClass = loadClass("ontool.model.InterfaceModel")) : interfaceModelClass);
+        Collection interfaces = page.getChildren(InterfaceModel.class);
         for (Iterator iterator = interfaces.iterator(); iterator.hasNext(); ) {
             InterfaceModel iface = (InterfaceModel) iterator.next();
             new InterfaceView(drawArea, iface);
         }
-        Collection splaces = page.getChildren(superplaceModelClass == null ? (superplaceModelClass = loadClass("ontool.model.SuperplaceModel")) : superplaceModelClass);
+        Collection splaces = page.getChildren(SuperplaceModel.class);
         for (Iterator iterator = splaces.iterator(); iterator.hasNext(); ) {
             SuperplaceModel splace = (SuperplaceModel) iterator.next();
             new SuperplaceView(drawArea, splace);
         }
-        Collection links = page.getChildren(linkModelClass == null ? (linkModelClass = loadClass("ontool.model.LinkModel")) : linkModelClass);
+        Collection links = page.getChildren(LinkModel.class);
         for (Iterator iterator = links.iterator(); iterator.hasNext(); ) {
             LinkModel link = (LinkModel) iterator.next();
             new LinkView(drawArea, link);
@@ -311,27 +310,6 @@ public class MultiDrawArea extends JTabbedPane implements ModelObserver, Observe
         drawArea.enableRepaint(level);
     }
 
-
-    /**
-     * Filled lazily on first use by setNetwork and createView.
-     */
-    static Class pageModelClass;
-
-    static Class placeModelClass;
-
-    static Class interfaceModelClass;
-
-    static Class superplaceModelClass;
-
-    static Class linkModelClass;
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
-    }
 
 
 }
