@@ -13,7 +13,7 @@ import org.apache.log4j.Category;
 
 public class ComboEditor extends JComboBox implements PropertyEditor {
 
-	private Category cat = Category.getInstance(stringEditorClass == null ? (stringEditorClass = ComboEditor.classForName("ontool.app.debugger.StringEditor")) : stringEditorClass);
+	private Category cat = Category.getInstance(StringEditor.class);
 	private String originalText;
 	private String lastText;
 	private Color colorOn = new Color(0xFFFFFF);
@@ -72,29 +72,4 @@ public class ComboEditor extends JComboBox implements PropertyEditor {
 			throw new IllegalArgumentException("invalid bean/property");
 		}
 	}
-
-
-	static Class classForName(String string) {
-		try {
-			try {
-				return Class.forName(string);
-			} catch (ClassNotFoundException ex) {
-				// A missing class becomes an unchecked error that keeps the lookup failure as its
-				// cause.
-				throw new NoClassDefFoundError().initCause(ex);
-			}
-		} catch (Throwable t) {
-			throw rethrow(t);
-		}
-	}
-
-
-	/**
-	 * T is inferred as an unchecked type at the call site, so any Throwable is rethrown unchanged
-	 * without a throws clause. The return type lets callers write "throw rethrow(t)".
-	 */
-	private static <T extends Throwable> RuntimeException rethrow(Throwable t) throws T {
-		throw (T)t;
-	}
-	static Class stringEditorClass;
 }

@@ -17,9 +17,9 @@ import org.apache.log4j.Category;
 public class ConsoleFrame extends JInternalFrame {
 
 	/**
-	 * One logger shared by all consoles; the Class is looked up once and cached.
+	 * One logger shared by all consoles.
 	 */
-	private static final Category cat = Category.getInstance(ConsoleFrame.consoleFrameClass == null ? (consoleFrameClass = ConsoleFrame.classForName("ontool.app.debugger.ConsoleFrame")) : ConsoleFrame.consoleFrameClass);
+	private static final Category cat = Category.getInstance(ConsoleFrame.class);
 	private JScrollPane scp;
 	private JDesktopPane desktop;
 	private JTextArea ta;
@@ -49,24 +49,4 @@ public class ConsoleFrame extends JInternalFrame {
 		setLocation(255, 0);
 		setVisible(false);
 	}
-
-
-	static Class classForName(String string) {
-		try {
-			try {
-				return Class.forName(string);
-			} catch (ClassNotFoundException ex) {
-				throw new NoClassDefFoundError().initCause(ex);
-			}
-		} catch (Throwable t) {
-			// Rethrows the original Throwable unchanged as an unchecked exception.
-			throw rethrow(t);
-		}
-	}
-
-
-	private static <T extends Throwable> RuntimeException rethrow(Throwable t) throws T {
-		throw (T)t;
-	}
-	static Class consoleFrameClass;
 }
