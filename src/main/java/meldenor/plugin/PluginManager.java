@@ -18,6 +18,7 @@ import org.xml.sax.SAXParseException;
 
 import meldenor.plugin.metadata.DependMetadata;
 import meldenor.plugin.metadata.LoadMetadata;
+import meldenor.plugin.metadata.ParamMetadata;
 import meldenor.plugin.metadata.PluginMetadata;
 import meldenor.plugin.metadata.ProfileMetadata;
 
@@ -293,21 +294,21 @@ public class PluginManager {
         digester.setValidating(false);
 
         // plugins
-        digester.addObjectCreate("plugins/plugin", pluginMetadataClass == null ? (pluginMetadataClass = classForName("meldenor.plugin.metadata.PluginMetadata")) : pluginMetadataClass);
+        digester.addObjectCreate("plugins/plugin", PluginMetadata.class);
         // The element's attributes are copied onto the new object as bean properties. At element
         // end, the object is passed to this manager's addPlugin.
         digester.addSetProperties("plugins/plugin");
         digester.addSetNext("plugins/plugin", "addPlugin");
 
         // plugins/plugin/param
-        digester.addObjectCreate("plugins/plugin/param", paramMetadataClass == null ? (paramMetadataClass = classForName("meldenor.plugin.metadata.ParamMetadata")) : paramMetadataClass);
+        digester.addObjectCreate("plugins/plugin/param", ParamMetadata.class);
         digester.addSetProperties("plugins/plugin/param");
         // With zero params, setValue receives the element's body text.
         digester.addCallMethod("plugins/plugin/param", "setValue", 0);
         digester.addSetNext("plugins/plugin/param", "addParam");
 
         // plugins/plugin/depend
-        digester.addObjectCreate("plugins/plugin/depend", dependMetadataClass == null ? (dependMetadataClass = classForName("meldenor.plugin.metadata.DependMetadata")) : dependMetadataClass);
+        digester.addObjectCreate("plugins/plugin/depend", DependMetadata.class);
         digester.addSetProperties("plugins/plugin/depend");
         digester.addSetNext("plugins/plugin/depend", "addDepend");
 
@@ -341,17 +342,15 @@ public class PluginManager {
         digester.push(this);
         digester.setValidating(false);
 
-        digester.addObjectCreate("profiles/profile", profileMetadataClass == null ? (profileMetadataClass = classForName("meldenor.plugin.metadata.ProfileMetadata")) : profileMetadataClass);
+        digester.addObjectCreate("profiles/profile", ProfileMetadata.class);
         digester.addSetProperties("profiles/profile");
         digester.addSetNext("profiles/profile", "addProfile");
 
-        digester.addObjectCreate("profiles/profile/load", loadMetadataClass == null ? (loadMetadataClass = classForName("meldenor.plugin.metadata.LoadMetadata")) : loadMetadataClass);
+        digester.addObjectCreate("profiles/profile/load", LoadMetadata.class);
         digester.addSetProperties("profiles/profile/load");
         digester.addSetNext("profiles/profile/load", "addLoad");
-
-        // The same param class is used for plugin params and load params, so the cached field is
-        // reused.
-        digester.addObjectCreate("profiles/profile/load/param", paramMetadataClass == null ? (paramMetadataClass = classForName("meldenor.plugin.metadata.ParamMetadata")) : paramMetadataClass);
+        // The same param class is used for plugin params and load params.
+        digester.addObjectCreate("profiles/profile/load/param", ParamMetadata.class);
         digester.addSetProperties("profiles/profile/load/param");
         digester.addCallMethod("profiles/profile/load/param", "setValue", 0);
         digester.addSetNext("profiles/profile/load/param", "addParam");
@@ -407,27 +406,6 @@ public class PluginManager {
 
         // Prints regardless of logLevel.
         t.printStackTrace();
-    }
-
-
-    // cached metadata classes for the digester rules
-
-    static Class pluginMetadataClass;
-    static Class paramMetadataClass;
-    static Class dependMetadataClass;
-    static Class profileMetadataClass;
-    static Class loadMetadataClass;
-
-    /**
-     * Wraps ClassNotFoundException in NoClassDefFoundError with the original kept as the cause, so
-     * callers need no checked handling.
-     */
-    static Class classForName( String className ) {
-        try {
-            return Class.forName( className );
-        } catch ( java.lang.ClassNotFoundException x ) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause( x );
-        }
     }
 
 }
