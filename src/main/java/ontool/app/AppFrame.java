@@ -64,12 +64,12 @@ public abstract class AppFrame extends JFrame implements ActionListener {
     return select(caption, msg, def, new Object[] { "Yes", "No", "Cancel" });
   }
 
-  /** The toolbar newButton2 adds its buttons to. */
+  /** The toolbar newToggleButton adds its buttons to. */
   public void setCurrentToolBar(JToolBar toolBar) {
     currentToolBar = toolBar;
   }
 
-  /** The listener newButton2 attaches to its buttons. */
+  /** The listener newToggleButton attaches to its buttons. */
   public void setCurrentListener(ActionListener listener) {
     currentListener = listener;
   }
@@ -78,7 +78,7 @@ public abstract class AppFrame extends JFrame implements ActionListener {
    * Creates a toggle button showing images/&lt;name&gt;.gif, adds it to the group
    * and the current toolbar and attaches the current listener.
    */
-  public JToggleButton newButton2(String name, String tip, boolean enabled, ButtonGroup group) {
+  public JToggleButton newToggleButton(String name, String tip, boolean enabled, ButtonGroup group) {
     JToggleButton b = new JToggleButton(loadImageIcon("images/" + name + ".gif"));
     b.setToolTipText(tip);
     b.setActionCommand(name);

@@ -21,7 +21,6 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
-import javax.swing.TransferHandler;
 
 /**
  * Dialog to edit the page layout attributes associated to the
@@ -202,9 +201,6 @@ public class PageLayoutProperties
     gridbag.setConstraints(fig, gbc);
     optionsPanel.add(fig);
   }
-
-  private void setTransferHandler_2(TransferHandler transferHandler) {
-    }
 
     /** Process apply command */
   public void processApply() {

@@ -80,7 +80,7 @@ implements Observer {
 		menu_debug, menu_options, menu_help;
 	private JMenuItem menu_file_new, menu_file_open, menu_file_save, 
 		menu_file_saveAs, menu_file_saveAll, menu_file_pageConfig, 
-		menu_file_printConfig, menu_file_print, menu_file_print2, 
+		menu_file_printConfig, menu_file_print, menu_file_printClasses, 
 		menu_file_close, menu_file_exit;
 	private JMenuItem menu_edit_undo, menu_edit_redo, menu_edit_copy, 
 		menu_edit_paste, menu_edit_cut;
@@ -686,7 +686,7 @@ implements Observer {
 			app.showDebugger();
 
 		} else {
-			// Commands with no branch above end up here: "saveAll", "print2", "printConfig",
+			// Commands with no branch above end up here: "saveAll", "printClasses", "printConfig",
 			// "copy", "paste" and "cut".
 			info( "Feature not yet available" );
 		}
@@ -723,7 +723,7 @@ implements Observer {
 			menu_file_saveAs.setEnabled( flag );
 			menu_file_saveAll.setEnabled( flag );
 			menu_file_print.setEnabled( flag );
-			menu_file_print2.setEnabled( flag );
+			menu_file_printClasses.setEnabled( flag );
 			menu_file_close.setEnabled( flag );
 			menu_compile_validate.setEnabled( flag );
 			menu_compile_compile.setEnabled( flag );
@@ -1093,13 +1093,13 @@ implements Observer {
 		menu_file.add( menu_file_print );
 		menu_file_print.setEnabled( false );
 		
-		//Print2
-		menu_file_print2 = new JMenuItem( "Print classes...", loadImageIcon( "images/print.gif" ) );
-		menu_file_print2.setFont( menuFont );
-		menu_file_print2.setActionCommand( "print2" );
-		menu_file_print2.addActionListener( this );
-		menu_file.add( menu_file_print2 );
-		menu_file_print2.setEnabled( false );
+		//Print classes
+		menu_file_printClasses = new JMenuItem( "Print classes...", loadImageIcon( "images/print.gif" ) );
+		menu_file_printClasses.setFont( menuFont );
+		menu_file_printClasses.setActionCommand( "printClasses" );
+		menu_file_printClasses.addActionListener( this );
+		menu_file.add( menu_file_printClasses );
+		menu_file_printClasses.setEnabled( false );
 		
 		menu_file.addSeparator();	//-------------------------------------------
 
@@ -1238,7 +1238,7 @@ implements Observer {
 		desToolBar = new JToolBar( JToolBar.VERTICAL );
 		desToolBar.setFloatable( false );
 		designerPanel.add( desToolBar, BorderLayout.WEST );
-		// Each setCurrentListener call below is paired with the newButton2 call that follows it.
+		// Each setCurrentListener call below is paired with the newToggleButton call that follows it.
 		// Keep the pairs together when reordering, or the buttons get the wrong creators.
 		setCurrentToolBar( desToolBar );
 				
@@ -1248,23 +1248,23 @@ implements Observer {
 				Creator.forceDeactivate();
 			}			
 		} );
-		desToolBar_cursor = newButton2( "arrowCursor", "Selection mode", true, desGroup );
+		desToolBar_cursor = newToggleButton( "arrowCursor", "Selection mode", true, desGroup );
 		desToolBar_cursor.setSelected( true ); //the selection state	
 
 		setCurrentListener( new PlaceCreator() );
-		desToolBar_addPlace = newButton2( "place", "add a place", true, desGroup );
+		desToolBar_addPlace = newToggleButton( "place", "add a place", true, desGroup );
 		
 		setCurrentListener( new InterfaceCreator() );
-		desToolBar_addInterface = newButton2( "interface", "add an interface", true, desGroup );
+		desToolBar_addInterface = newToggleButton( "interface", "add an interface", true, desGroup );
 		
 		setCurrentListener( new SuperplaceCreator() );
-		desToolBar_addSuperplace = newButton2( "superplace", "add a superplace", true, desGroup );
+		desToolBar_addSuperplace = newToggleButton( "superplace", "add a superplace", true, desGroup );
 		
 		setCurrentListener( new PubPrivLinkCreator() );
-		desToolBar_addPubPrivLink = newButton2( "pubPrivLink", "add a public-private link", true, desGroup );
+		desToolBar_addPubPrivLink = newToggleButton( "pubPrivLink", "add a public-private link", true, desGroup );
 		
 		setCurrentListener( new PrivPubLinkCreator() );
-		desToolBar_addPrivPubLink = newButton2( "privPubLink", "add a private-public link", true, desGroup );
+		desToolBar_addPrivPubLink = newToggleButton( "privPubLink", "add a private-public link", true, desGroup );
 		// The designer buttons stay disabled until update() sees a network with a page.
 		setDesignerEnabled( false );	//will keep disabled until the user opens or creates a model
 
