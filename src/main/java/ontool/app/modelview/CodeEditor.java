@@ -202,8 +202,7 @@ public void caretUpdate(CaretEvent e) {
 	catch (BadLocationException ex) {
 		line = col = -1;
 	}
-	statusLabel.setText(new StringBuffer("line:").append(line+1)
-						.append("   col:").append(col+1).toString());
+	statusLabel.setText("line:" + (line+1) + "   col:" + (col+1));
 }
 	
 /**
@@ -215,10 +214,8 @@ public void checkModifications() {
 		CodeListener cl = (CodeListener)i.next();
 		if (cl.isModified()) {
 			if (selectYN("Question",
-					new StringBuffer("'").append(cl.getModel().getFullName()).
-					append("' has been modified.\n").
-					append("Commit modifications now?").
-					toString(), JOptionPane.YES_NO_OPTION)
+					"'" + cl.getModel().getFullName() + "' has been modified.\n"
+					+ "Commit modifications now?", JOptionPane.YES_NO_OPTION)
 				== JOptionPane.YES_OPTION) {
 			
 				if (cl.getName().equals("init")) {
@@ -529,7 +526,7 @@ public static CodeEditor open(FunctionModel fm, int type) {
 /**
  * Network and page models have no code editor; both overloads return null.
  */
-public static CodeEditor open(NetworkModel neto) { return null; }
+public static CodeEditor open(NetworkModel network) { return null; }
 
 public static CodeEditor open(PageModel page) { return null; }
 	

@@ -27,21 +27,21 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 /**
- * Modal dialog that moves elements between the "Available" list (model1) and the "Used" list
- * (model2); each element sits in one list at a time.
+ * Modal dialog that moves elements between the "Available" list and the "Used" list; each element
+ * sits in one list at a time.
  */
 public
 class FieldListEditor
   extends JDialog
 {
 
- private JList                   list1, list2;
- private Panel                   panel1, panel2;
+ private JList                   availableList, usedList;
+ private Panel                   addRemovePanel, okCancelPanel;
  private JButton                 addButton, removeButton,
                                  okButton,  applyButton, cancelButton;
- private JScrollPane             list1Scp, list2Scp;
- private DefaultListModel        model1 = new DefaultListModel()
-  ,                                model2 = new DefaultListModel();
+ private JScrollPane             availableScp, usedScp;
+ private DefaultListModel        availableModel = new DefaultListModel()
+  ,                                usedModel = new DefaultListModel();
  private ModelPropertySheet      ps;
  private boolean                 cancelled;
 
@@ -63,11 +63,11 @@ class FieldListEditor
   */
  public void setElements( List elements )
   {
-    model1.removeAllElements();
-    model2.removeAllElements();
+    availableModel.removeAllElements();
+    usedModel.removeAllElements();
     Iterator i = elements.iterator();
     while ( i.hasNext() )
-      model1.addElement( i.next() );
+      availableModel.addElement( i.next() );
   }
 
  /**
@@ -81,15 +81,15 @@ class FieldListEditor
      {
       // An element missing from the source list throws IllegalArgumentException, e.g. an unknown
       // element or a second move of the same one.
-      if ( ! model1.removeElement( el ) ) 
+      if ( ! availableModel.removeElement( el ) ) 
         throw new IllegalArgumentException( "element not available! [" + el + "]" );
-      model2.addElement( el );
+      usedModel.addElement( el );
      }
     else
      {
-      if ( ! model2.removeElement( el ) )
+      if ( ! usedModel.removeElement( el ) )
         throw new IllegalArgumentException( "element not used! [" + el + "]" );
-      model1.addElement( el );
+      availableModel.addElement( el );
      }
     updateButtons();
   }
@@ -113,22 +113,22 @@ class FieldListEditor
  List getSelected()
   {
    List l = new ArrayList();
-   for ( Enumeration e=model2.elements(); e.hasMoreElements(); )
+   for ( Enumeration e=usedModel.elements(); e.hasMoreElements(); )
      l.add( e.nextElement() );
    return l;
   }
 
  protected void initComponents()
   {
-    list1 = new JList();
-    list1.setModel( model1 );
-    list1Scp = new JScrollPane( list1 );
-    list1Scp.setPreferredSize( new Dimension(150,100) );
+    availableList = new JList();
+    availableList.setModel( availableModel );
+    availableScp = new JScrollPane( availableList );
+    availableScp.setPreferredSize( new Dimension(150,100) );
     
     // Column 0 holds the two arrow buttons stacked in rows 0 and 1.
     GridBagLayout gbl = new GridBagLayout();
     GridBagConstraints gbc = new GridBagConstraints();
-    panel1 = new Panel( gbl );
+    addRemovePanel = new Panel( gbl );
 
       addButton = new JButton( ">" );
       gbc.gridx = 0;
@@ -136,7 +136,7 @@ class FieldListEditor
       gbc.weightx = 0;
       gbc.weighty = 0;
       gbl.setConstraints( addButton, gbc );
-      panel1.add( addButton );
+      addRemovePanel.add( addButton );
 
       removeButton = new JButton( "<" );
       gbc.gridx = 0;
@@ -144,7 +144,7 @@ class FieldListEditor
       gbc.weightx = 0;
       gbc.weighty = 0;
       gbl.setConstraints( removeButton, gbc );
-      panel1.add( removeButton );
+      addRemovePanel.add( removeButton );
 
       JPanel dummy = new JPanel();
       gbc.gridx = 0;
@@ -153,30 +153,30 @@ class FieldListEditor
       gbc.weighty = 1;
       gbc.fill = GridBagConstraints.BOTH;
       gbl.setConstraints( dummy,  gbc );
-      panel1.add( dummy );
+      addRemovePanel.add( dummy );
       
-    list2 = new JList();
-    list2.setModel( model2 );
-    list2Scp = new JScrollPane( list2 );
-    list2Scp.setPreferredSize( new Dimension(150,100) );    
+    usedList = new JList();
+    usedList.setModel( usedModel );
+    usedScp = new JScrollPane( usedList );
+    usedScp.setPreferredSize( new Dimension(150,100) );    
     
-    panel2 = new Panel( new FlowLayout(FlowLayout.RIGHT) );
+    okCancelPanel = new Panel( new FlowLayout(FlowLayout.RIGHT) );
 
       okButton = new JButton( "Ok" );
       applyButton = new JButton( "Apply" );
       cancelButton = new JButton( "Cancel" );
 
-      panel2.add( okButton );
-      panel2.add( cancelButton );
+      okCancelPanel.add( okButton );
+      okCancelPanel.add( cancelButton );
 
     getContentPane().setLayout( new BorderLayout() );
-    getContentPane().add( list1Scp, BorderLayout.WEST );
-    getContentPane().add( panel1, BorderLayout.CENTER );
-    getContentPane().add( list2Scp, BorderLayout.EAST );
-    getContentPane().add( panel2, BorderLayout.SOUTH );
+    getContentPane().add( availableScp, BorderLayout.WEST );
+    getContentPane().add( addRemovePanel, BorderLayout.CENTER );
+    getContentPane().add( usedScp, BorderLayout.EAST );
+    getContentPane().add( okCancelPanel, BorderLayout.SOUTH );
 
-    list1Scp.setBorder( BorderFactory.createTitledBorder( "Available" ) );
-    list2Scp.setBorder( BorderFactory.createTitledBorder( "Used" ) );
+    availableScp.setBorder( BorderFactory.createTitledBorder( "Available" ) );
+    usedScp.setBorder( BorderFactory.createTitledBorder( "Used" ) );
 
     okButton.addActionListener( new ActionListener() {
       public void actionPerformed( ActionEvent e )
@@ -205,29 +205,29 @@ class FieldListEditor
        {
         // updateButtons keeps this button disabled while nothing is selected. A null here would
         // make setAvailable throw.
-        Object el = list1.getSelectedValue();
+        Object el = availableList.getSelectedValue();
         setAvailable( el, false );
         // Clearing both selections disables both arrows until the user picks again.
-        list1.clearSelection();
-        list2.clearSelection();
+        availableList.clearSelection();
+        usedList.clearSelection();
         updateButtons();
        }
      } );
     removeButton.addActionListener( new ActionListener() {
       public void actionPerformed( ActionEvent e )
        {
-        Object el = list2.getSelectedValue();
+        Object el = usedList.getSelectedValue();
         setAvailable( el, true );
-        list1.clearSelection();
-        list2.clearSelection();
+        availableList.clearSelection();
+        usedList.clearSelection();
         updateButtons();
        }
      } );
-    list1.addListSelectionListener( new ListSelectionListener() {
+    availableList.addListSelectionListener( new ListSelectionListener() {
       public void valueChanged( ListSelectionEvent e )
        { updateButtons(); }
       } );
-    list2.addListSelectionListener( new ListSelectionListener() {
+    usedList.addListSelectionListener( new ListSelectionListener() {
       public void valueChanged( ListSelectionEvent e )
        { updateButtons(); }
     } );
@@ -242,8 +242,8 @@ class FieldListEditor
  private
  void updateButtons()
   {
-    addButton.setEnabled( list1.getSelectedValue() != null );
-    removeButton.setEnabled( list2.getSelectedValue() != null );
+    addButton.setEnabled( availableList.getSelectedValue() != null );
+    removeButton.setEnabled( usedList.getSelectedValue() != null );
   }
  
  /**
@@ -254,14 +254,14 @@ class FieldListEditor
  void  show()
   {
    cancelled = true;
-   Dimension dimension = getPreferredSize();
-   Dimension dimension1 = getOwner().getSize();
+   Dimension dialogSize = getPreferredSize();
+   Dimension ownerSize = getOwner().getSize();
    Point point = getOwner().getLocationOnScreen();
    // Example: an 800x600 owner at (100,50) and a 300x200 dialog give (250+100, 200+50) =
    // (350,250). The owner must be showing on screen, or getLocationOnScreen throws.
    setLocation(
-     (dimension1.width - dimension.width) / 2 + point.x,
-     (dimension1.height - dimension.height) / 2 + point.y
+     (ownerSize.width - dialogSize.width) / 2 + point.x,
+     (ownerSize.height - dialogSize.height) / 2 + point.y
    	                                                   );
     super.show();  
   }

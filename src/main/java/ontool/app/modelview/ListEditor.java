@@ -24,10 +24,6 @@ class ListEditor extends JList implements ActionListener
 {
 
     private JPopupMenu popup;
-    /**
-     * Lets the anonymous mouse listener refer to this list.
-     */
-    private ListEditor _this;
     private DefaultListModel model;
     private JMenuItem menu_add, menu_remove, menu_edit;
     protected ModelPropertySheet ps;
@@ -40,7 +36,6 @@ class ListEditor extends JList implements ActionListener
 	 */
 	this.ps = ps;
 	popup = new JPopupMenu();
-        _this = this;
 
 	model = new DefaultListModel();
 	menu_add = new JMenuItem( "Add item..." );
@@ -140,7 +135,7 @@ class ListEditor extends JList implements ActionListener
 
 		    // A double click on a selected item opens the edit dialog.
 		    if(mouseevent.getClickCount() >= 2) {
-			_this.actionPerformed(new ActionEvent(_this, 0, "edit"));
+			ListEditor.this.actionPerformed(new ActionEvent(ListEditor.this, 0, "edit"));
 		    }
 		}
 
@@ -163,7 +158,7 @@ class ListEditor extends JList implements ActionListener
 			    setSelectedIndex( i );
 			}
 
-			popup.show( _this, mouseevent.getX(), mouseevent.getY());
+			popup.show( ListEditor.this, mouseevent.getX(), mouseevent.getY());
 		    }
 		}
 	    });
