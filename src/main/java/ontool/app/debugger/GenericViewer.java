@@ -512,8 +512,7 @@ public abstract class GenericViewer extends Observable implements Viewer {
       this.viewer = viewer;
     }
     public void update(ObjectEvent ev) {
-      // 207 is the id of the object-disposed event
-      if (ev.getSource() == getObject() && ev.getId() == 207) {
+      if (ev.getSource() == getObject() && ev.getId() == ObjectEvent.EV_DESTROY) {
         getManager().destroyViewer(viewer);
       }
     }
