@@ -179,8 +179,7 @@ public abstract class LinkEntity extends Entity implements EntityObserver, Measu
     protected double dist(Point2D.Double from, Point2D.Double to) {
         double dx = to.x - from.x;
         double dy = to.y - from.y;
-        double l = Math.sqrt(dx * dx + dy * dy);
-        return l;
+        return Math.sqrt(dx * dx + dy * dy);
     }
 
     /**

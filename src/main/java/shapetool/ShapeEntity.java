@@ -51,8 +51,7 @@ public class ShapeEntity extends Entity implements MeasurableEntity {
     public boolean contains(int x, int y) {
         // The shape is held relative to the entity, so the point is shifted by the entity's
         // position before testing.
-        boolean s = shape.contains(x - getX(), y - getY());
-        return s;
+        return shape.contains(x - getX(), y - getY());
     }
 
     public Rectangle2D getBounds2D() {

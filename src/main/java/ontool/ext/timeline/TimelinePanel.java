@@ -77,10 +77,10 @@ public class TimelinePanel
     private float dash[] = { 2f };
 
     /** 1st stroke used to bounder the inner region */
-    private Stroke stroke1;
+    private Stroke dashedStroke;
 
     /** 2nd stroke (round caps and joins) */
-    private Stroke stroke2;
+    private Stroke roundStroke;
 
     /** the timelines */
     private ProjectInfo[] projs;
@@ -96,7 +96,7 @@ public class TimelinePanel
     };
 
     /** font metrics to calculate pixels geometry */
-    private FontMetrics fm1, fm2, fm3, fm4, fm5;
+    private FontMetrics titleMetrics, projMetrics, timeTickMetrics, timeLabelMetrics, taskMetrics;
 
     /** task thickness */
     private final int taskThickness = 15;
@@ -127,10 +127,10 @@ public class TimelinePanel
         this.timeTickFont = new Font("Arial", Font.PLAIN, 12);
         this.timeLabelFont = new Font("Arial", Font.PLAIN, 12);
         // A dashed 2-px-on, 2-px-off stroke, used for the inner border.
-        this.stroke1 = new BasicStroke(
+        this.dashedStroke = new BasicStroke(
             1f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER,
             10f, dash, 0f);
-        this.stroke2 = new BasicStroke(
+        this.roundStroke = new BasicStroke(
             1f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND);
         setBackground(Color.white);
         setPreferredSize(new Dimension(400, 400));
@@ -155,7 +155,7 @@ public class TimelinePanel
      */
     public TaskInfo[] getTasks(int projectIndex) {
         // Returns a new array, so changes to it do not touch the project's list.
-        return (TaskInfo[])(TaskInfo[])projs[projectIndex].tasks.toArray(new TaskInfo[0]);
+        return (TaskInfo[])projs[projectIndex].tasks.toArray(new TaskInfo[0]);
     }
 
     /**
@@ -257,7 +257,7 @@ public class TimelinePanel
         int uy1 = (projToScreen(projectIndex) - taskThickness / 2);
 
         /* calculate horizontal position to string */
-        Rectangle2D stringBounds = fm5.getStringBounds(task.name, g2d);
+        Rectangle2D stringBounds = taskMetrics.getStringBounds(task.name, g2d);
         // Centers the name over the bar. For a 100 px bar and 40 px text, the offset is 30. A name
         // wider than its bar starts left of it.
         int xTextCentered = (int)(scaleToScreen(task.duration) - stringBounds.getWidth()) / 2;
@@ -288,16 +288,16 @@ public class TimelinePanel
         Graphics2D g2d = (Graphics2D)g;
 
         // font metrics to calculate position and size
-        fm1 = getFontMetrics(titleFont);
-        fm2 = getFontMetrics(projFont);
-        fm3 = getFontMetrics(timeTickFont);
-        fm4 = getFontMetrics(timeLabelFont);
-        fm5 = getFontMetrics(taskFont);
+        titleMetrics = getFontMetrics(titleFont);
+        projMetrics = getFontMetrics(projFont);
+        timeTickMetrics = getFontMetrics(timeTickFont);
+        timeLabelMetrics = getFontMetrics(timeLabelFont);
+        taskMetrics = getFontMetrics(taskFont);
 
         // calculate margin and position
         int w = -1;
         for (int i = 0; i < projs.length; i++) {
-            Rectangle2D bounds = fm2.getStringBounds(projs[i].name, g2d);
+            Rectangle2D bounds = projMetrics.getStringBounds(projs[i].name, g2d);
             if (bounds.getWidth() > w)
                 w = (int)bounds.getWidth();
         }
@@ -308,12 +308,12 @@ public class TimelinePanel
         Dimension d = getSize();
         innerWidth = (int)d.getWidth() - leftMargin - rightMargin;
 
-        Rectangle2D titleRectBounds = fm1.getStringBounds(title, g2d);
+        Rectangle2D titleRectBounds = titleMetrics.getStringBounds(title, g2d);
         // 20 px above and 20 px below the title line.
         topMargin = (int)(20d + titleRectBounds.getHeight() + 20d);
         // "1" and "Time line" are used only to measure line heights for the bottom margin.
-        Rectangle2D timeTickBounds = fm3.getStringBounds("1", g2d);
-        Rectangle2D timeLabelBounds = fm4.getStringBounds("Time line", g2d);
+        Rectangle2D timeTickBounds = timeTickMetrics.getStringBounds("1", g2d);
+        Rectangle2D timeLabelBounds = timeLabelMetrics.getStringBounds("Time line", g2d);
         bottomMargin = (int)(5d
                              + timeTickBounds.getHeight()
                              + 5d
@@ -325,7 +325,7 @@ public class TimelinePanel
         if (title != null) {
             g2d.setPaint(Color.black);
             g2d.setFont(titleFont);
-            double x = (double)(innerWidth - titleRectBounds.getWidth()) / 2d +
+            double x = (innerWidth - titleRectBounds.getWidth()) / 2d +
                         leftMargin;
             // getY() is the negative ascent, so subtracting it puts the baseline where the text
             // box sits centered in the top margin.
@@ -340,7 +340,7 @@ public class TimelinePanel
         g2d.setColor(Color.red);
         // The old stroke is restored so the row lines and bars are drawn solid.
         Stroke oldStroke = g2d.getStroke();
-        g2d.setStroke(stroke1);
+        g2d.setStroke(dashedStroke);
         g2d.drawRect(leftMargin, topMargin, innerWidth, innerHeight);
         g2d.setStroke(oldStroke);
 
