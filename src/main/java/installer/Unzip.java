@@ -32,18 +32,18 @@ Unzip {
 		unzip(flat);
 	}
 
-	public static void unzip(ZipInputStream zin, String zf, String outz) 
+	public static void unzip(ZipInputStream zin, String entryName, String outDir) 
 	throws IOException {
 		// File name ending in "/" represents a directory
-		if(zf.endsWith("/")) {
+		if(entryName.endsWith("/")) {
 			File dir = entryFile(
-				outz, zf + "dummy"
+				outDir, entryName + "dummy"
 			).getParentFile();
 			dir.mkdirs();
 			return;
 		}
 		// Archives need not list a file's folders, so they are made here.
-		File file = entryFile(outz, zf);
+		File file = entryFile(outDir, entryName);
 		file.getParentFile().mkdirs();
 		FileOutputStream fout = new FileOutputStream(file);
 		// zin.read returns -1 at the end of the current entry, so the copy stops at the entry
@@ -60,20 +60,20 @@ Unzip {
 	}
 
 	/**
-	 * Canonical paths resolve ".." and links, so an entry such as "../x" landing outside outz is
+	 * Canonical paths resolve ".." and links, so an entry such as "../x" landing outside outDir is
 	 * rejected. The trailing separator stops "/out" from matching "/out2".
 	 */
-	private static File entryFile(String outz, String zf) throws IOException {
-		String basePath = new File(outz + File.separator).getCanonicalPath();
+	private static File entryFile(String outDir, String entryName) throws IOException {
+		String basePath = new File(outDir + File.separator).getCanonicalPath();
 		if (!basePath.endsWith(File.separator)) {
 			basePath += File.separator;
 		}
-		File target = new File(outz + File.separator + zf);
+		File target = new File(outDir + File.separator + entryName);
 		String targetPath = target.getCanonicalPath();
 		if (!targetPath.startsWith(basePath)
 				&& !(targetPath + File.separator).equals(basePath)) {
 			throw new IOException(
-				"zip entry outside target directory: " + zf
+				"zip entry outside target directory: " + entryName
 			);
 		}
 		return target;
@@ -85,14 +85,14 @@ Unzip {
 		);
 		ZipInputStream zin = new ZipInputStream(bis);
 		ZipEntry ze;
-		String outz= ".";
+		String outDir= ".";
 		// Extraction happens only with exactly two arguments. "-Cdir" extracts every entry into
 		// dir; any other second argument is taken as an entry name.
 		if(args.length == 2) {
 			if (args[1].startsWith("-C")) {
-				outz= args[1].substring(2);
+				outDir= args[1].substring(2);
 				while ( (ze = zin.getNextEntry()) != null) {
-					unzip(zin, ze.getName(), outz);
+					unzip(zin, ze.getName(), outDir);
 				}
 			}
 			else {
@@ -100,10 +100,10 @@ Unzip {
 					// Entries before the named one are extracted as well, and extraction stops
 					// after the match.
 					if(args.length > 1 && ze.getName().equals(args[1])) {
-						unzip(zin, args[1], outz);
+						unzip(zin, args[1], outDir);
 						break;
 					}
-					unzip(zin, ze.getName(), outz);
+					unzip(zin, ze.getName(), outDir);
 				}
 			}
 		}
