@@ -430,10 +430,10 @@ private void createComponents() {
     	for (Iterator i=fms.iterator(); i.hasNext(); ) {
     		FunctionModel fm = (FunctionModel)i.next();
     		performEditors.put(fm, createTA(fm,
-    			new StringBuffer(fm.getName()).append(".perform").toString(), 
+    			fm.getName() + ".perform", 
 				fm.getPerformImpl()));
 			matchEditors.put(fm, createTA(fm,
-				new StringBuffer(fm.getName()).append(".match").toString(), 
+				fm.getName() + ".match", 
 				fm.getMatchImpl()));
     	}
 		initEditor = createTA(model, "init", model.getInitImpl());
@@ -513,10 +513,10 @@ public static CodeEditor open(FunctionModel fm, int type) {
 	CodeEditor ce = open((ClassModel)fm.getParent());
 	switch (type) {
 	case PERFORM :
-		ce.select(new StringBuffer(fm.getName()).append(".perform").toString());
+		ce.select(fm.getName() + ".perform");
 		break;
 	case MATCH :
-		ce.select(new StringBuffer(fm.getName()).append(".match").toString());
+		ce.select(fm.getName() + ".match");
 			break;
 	}
 	return ce;
