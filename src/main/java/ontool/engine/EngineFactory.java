@@ -26,10 +26,7 @@ public class EngineFactory {
 	public static Engine newEngine(EngineConfig config) throws CouldNoLoadEngineException {
 		Engine e = null;
 		// The engine class is the name repeated as package and class, e.g. "net" gives "net.net".
-		String engineName = new StringBuffer()
-			.append(config.getName())
-			.append(".")
-			.append(config.getName()).toString();
+		String engineName = config.getName() + "." + config.getName();
 		ClassLoader loader = config.getLoader();
 		cat.debug("engineName=" + engineName);
 		cat.debug("loader=" + loader);
