@@ -69,34 +69,34 @@ class NetworkCodeEditor extends AbstractCodeEditor implements ModelObserver {
 	}
 
 	private static class init_TextWrapper implements TextWrapper {
-		private NetworkModel pm;
+		private NetworkModel network;
 
-		public init_TextWrapper(NetworkModel pm) {
-			this.pm = pm;
+		public init_TextWrapper(NetworkModel network) {
+			this.network = network;
 		}
 
 		public void setText(String text) {
-			pm.setInitImpl(text);
+			network.setInitImpl(text);
 		}
 
 		public String getText() {
-			return pm.getInitImpl();
+			return network.getInitImpl();
 		}
 	}
 
 	private static class clean_TextWrapper implements TextWrapper {
-		private NetworkModel pm;
+		private NetworkModel network;
 
-		public clean_TextWrapper(NetworkModel pm) {
-			this.pm = pm;
+		public clean_TextWrapper(NetworkModel network) {
+			this.network = network;
 		}
 
 		public void setText(String text) {
-			pm.setCleanImpl(text);
+			network.setCleanImpl(text);
 		}
 
 		public String getText() {
-			return pm.getCleanImpl();
+			return network.getCleanImpl();
 		}
 	}
 }
