@@ -55,7 +55,7 @@ public class ViewerManager {
      */
     private Class       defaultViewer = DefaultViewer.class;
     
-    private List        aux = new ArrayList();
+    private List        activeSnapshot = new ArrayList();
     
     /** Directory for saved configuration properties */    
     public  static final String CONFIG_DIR_KEY   = "debugger.viewer.config.dir";
@@ -249,14 +249,14 @@ public class ViewerManager {
     }
 
     /**
-     * Iterates a snapshot in aux, so a viewer's refresh can create or destroy viewers without
-     * disturbing the loop. aux is reused and cleared on each call.
+     * Iterates a snapshot in activeSnapshot, so a viewer's refresh can create or destroy viewers
+     * without disturbing the loop. activeSnapshot is reused and cleared on each call.
      */
     public  void    refreshActive() {
-        aux.clear(); 
-        aux.addAll(active);
+        activeSnapshot.clear(); 
+        activeSnapshot.addAll(active);
         
-        Iterator    i = aux.iterator();
+        Iterator    i = activeSnapshot.iterator();
 
         while (i.hasNext()) {
             GenericViewer   viewer = (GenericViewer) i.next();
