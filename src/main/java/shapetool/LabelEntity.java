@@ -25,7 +25,7 @@ public class LabelEntity extends Entity implements MeasurableEntity {
 	public final int MIDDLE = 6;
 	
     private Font font;
-    private String s;
+    private String text;
     private Rectangle2D bgFrame;
     private boolean bShowFrame = false;
 
@@ -65,8 +65,8 @@ public class LabelEntity extends Entity implements MeasurableEntity {
         setPosition(30, 100);
     }
 
-    public void setLabel(String s) {
-        this.s = s;
+    public void setLabel(String text) {
+        this.text = text;
         // paint and contains use this cached frame, so it must be recomputed whenever text, font
         // or alignment change.
         bgFrame = getRectangle();
@@ -116,7 +116,7 @@ public class LabelEntity extends Entity implements MeasurableEntity {
             g.draw(bgFrame);
         // Offsets and frame are relative to the entity position, so g must already be translated
         // to it.
-        g.drawString(s, (int) textOffsetX, (int) textOffsetY);
+        g.drawString(text, (int) textOffsetX, (int) textOffsetY);
     }
 
     public boolean contains(int x, int y) {
@@ -130,7 +130,7 @@ public class LabelEntity extends Entity implements MeasurableEntity {
      */
     protected Rectangle2D getRectangle() {
         FontMetrics fm = getParent().getFontMetrics(font);
-        int w = fm.stringWidth(s);
+        int w = fm.stringWidth(text);
         int h = fm.getHeight();
         double e = 2.0;
         Rectangle2D.Double f = new Rectangle2D.Double(-e/2.0, -e/2.0, w+e, h+e);
