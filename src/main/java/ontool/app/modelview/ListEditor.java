@@ -127,25 +127,25 @@ class ListEditor extends JList implements ActionListener
 	popup.add( menu_edit );
 
 	addMouseListener( new MouseAdapter() {
-		public void mouseClicked(MouseEvent mouseevent) {
+		public void mouseClicked(MouseEvent e) {
 
 		    if(getSelectedIndex() == -1) {
 			return;
 		    }
 
 		    // A double click on a selected item opens the edit dialog.
-		    if(mouseevent.getClickCount() >= 2) {
+		    if(e.getClickCount() >= 2) {
 			ListEditor.this.actionPerformed(new ActionEvent(ListEditor.this, 0, "edit"));
 		    }
 		}
 
-		public void mousePressed(MouseEvent mouseevent) {
+		public void mousePressed(MouseEvent e) {
 		    // Middle or right button opens the popup.
-		    if (SwingUtilities.isMiddleMouseButton(mouseevent) || SwingUtilities.isRightMouseButton(mouseevent)) {
+		    if (SwingUtilities.isMiddleMouseButton(e) || SwingUtilities.isRightMouseButton(e)) {
 
 			// JList gives -1 only for an empty list; elsewhere it picks the nearest item, which
 			// becomes the selection the menu acts on.
-			int i = locationToIndex( new Point( mouseevent.getX(), mouseevent.getY() ) );
+			int i = locationToIndex( new Point( e.getX(), e.getY() ) );
 			menu_add.setEnabled( true );
 			if (i == -1) {
 			    menu_remove.setEnabled( false );
@@ -158,7 +158,7 @@ class ListEditor extends JList implements ActionListener
 			    setSelectedIndex( i );
 			}
 
-			popup.show( ListEditor.this, mouseevent.getX(), mouseevent.getY());
+			popup.show( ListEditor.this, e.getX(), e.getY());
 		    }
 		}
 	    });
