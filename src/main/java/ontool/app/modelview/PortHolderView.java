@@ -193,7 +193,7 @@ public abstract class PortHolderView extends ShapeEntity implements ModelView, M
 				// A single space is used rather than an empty label.
 				setLabel(" ");
 			}
-			setAlign(3, 4);
+			setAlign(CENTER, TOP);
 			updatePosition();
 		}
 
@@ -239,7 +239,7 @@ public abstract class PortHolderView extends ShapeEntity implements ModelView, M
 			// The label observes both the view and the model; destroy() removes it from both.
 			phv.addObserver(this);
 			phm.addObserver(this);
-			setAlign(3, 5);
+			setAlign(CENTER, BOTTOM);
 			updatePosition();
 		}
 
