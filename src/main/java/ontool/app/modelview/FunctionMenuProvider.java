@@ -27,7 +27,7 @@ class FunctionMenuProvider
    {
     String action = e.getActionCommand();
     if (action.equals( "edit" ))
-      CodeEditor.open(  ((FunctionModel)model), 1  );
+      CodeEditor.open(  ((FunctionModel)model), CodeEditor.PERFORM  );
     else
       super.actionPerformed( e );
    }
