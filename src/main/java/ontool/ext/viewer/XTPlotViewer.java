@@ -159,8 +159,10 @@ public class XTPlotViewer extends GenericViewer {
 			Millisecond now = new Millisecond();
 
 			this.cat.debug("Now = " + now.toString());
-			// A second value within the same millisecond replaces the first.
+			// A second value within the same millisecond replaces the first. addOrUpdate tells the
+			// chart only of a replaced value, so each value is announced to it here.
 			series.addOrUpdate(now, new Double(this.lastValue));
+			series.fireSeriesChanged();
 		}
 	}
 }

@@ -18,6 +18,8 @@ import ontool.ext.viewer.XTPlotViewer;
 
 import org.junit.Test;
 
+import com.jrefinery.chart.ChartPanel;
+
 public class ViewerManagerTest {
 
   @Test
@@ -60,6 +62,9 @@ public class ViewerManagerTest {
     XTPlotViewer plot = new XTPlotViewer();
     plot.setObject(n);
     plot.init();
+    plot.refresh();
+    ChartPanel chart = (ChartPanel) ((Container) plot.getComponent()).getComponent(0);
+    assertTrue(chart.getChart().getXYPlot().getRangeAxis().getRange().contains(50));
     for (int i = 0; i < 50; i++)
       plot.refresh();
   }
